@@ -1,0 +1,1767 @@
+package com.fensaro.scm.atualizadorVersaoEpSp;
+
+import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoAplicacaoPatch;
+import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoArquivoInvalido;
+import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoAtualizacaoGeral;
+import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoAtualizacaoSP;
+import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoConstanteInexistente;
+import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoDirInvalido;
+import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoFiltroInvalido;
+import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoRemocaoArquivo;
+import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoRestauracaoBackup;
+import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoVersaoInvalida;
+import com.fensaro.scm.atualizadorVersaoEpSp.util.FileUtils;
+import com.fensaro.scm.atualizadorVersaoEpSp.util.LogMensagem;
+import com.fensaro.scm.atualizadorVersaoEpSp.util.MensagensAtualizadorVersao;
+import com.fensaro.scm.atualizadorVersaoEpSp.util.UtilitarioDiretorios;
+import com.fensaro.scm.lib.debug.CSIDebug;
+import com.fensaro.scm.lib.exceptions.ExcecaoLocal;
+import com.fensaro.scm.lib.exceptions.ExcecaoObjetoInexistente;
+import com.fensaro.scm.lib.util.CSIHashMap;
+import com.fensaro.scm.lib.util.CSIVector;
+import com.fensaro.scm.lib.util.StringUtil;
+import com.fensaro.services.communication.filetransfer.exceptions.FileTransferException;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.LineNumberReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.Properties;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+public class AtualizadorVersaoSP extends AtualizadorVersao
+{
+    private static final String BLANK = "";
+
+    static final String CURINGA = "@";
+
+    static final String DIR_ATUALIZACAO_COMPONENTES = "DIR_ATUALIZACAO_COMPONENTES";
+
+    private static final String ESPACO = " ";
+
+    private static final String INICIO_COMPONENTES = "#";
+
+    public static final String SUFIXO_ATUALIZACAO_SPS = "AtualizacaoSPs";
+
+    public static final String SUFIXO_ATUALIZACAO_SP_GERAL = "AtualizacaoGeral";
+
+    public static String lojaAtualizacao = null;
+
+    private boolean atualizacaoCompletaVersao;
+
+    private String descritorGeral;
+
+    private String descritorSP;
+
+    private String dirTemporarioComponentes;
+
+    private String diretorioLocalSP;
+
+    private String diretorioRaizSP;
+
+    private String diretorioTrabalhoSP;
+
+    private String diretorioTrabalhoGeral;
+
+    private CSIHashMap hashAtualizacoes = new CSIHashMap();
+
+    private String[] listaServicos = new String[0];
+
+    private String nomePadraoDiretorioSP;
+
+    private boolean[] reiniciarServico = new boolean[0];
+
+    private boolean reiniciarSP = false;
+
+    private int versaoSP;
+
+    private Collection versoesCompletas;
+
+    private int[] arrVersoesAtualizadas;
+
+    /**
+     * Applies one general-section patch. The backup label is named from the installed versaoSP,
+     * and the target label from id. versaoSP_backup.dat is written only after aplicarPatch
+     * succeeds, so that retornaBackup can later find out which version to restore to.
+     * diretorioTrabalhoGeral is always cleared in the finally block, and a failure there replaces
+     * any earlier exception.
+     */
+    private AplicadorPatchesPadrao atualizarGeral(IdentificadorAtualizacao id,
+            MapaAtualizacoes mapa, int ver) throws ExcecaoAtualizacaoGeral
+    {
+        String msgDbg = "AtualizadorVersaoSP::atualizarGeral() -> ";
+
+        String versaoFormatada = String.valueOf(ver);
+        // Pads to 6 digits and splits into pairs. For example, 90503 becomes "090503", which
+        // becomes "09.05.03". A version with more than 6 digits keeps only its first 6 here. The
+        // result is not used after formatting.
+        versaoFormatada = StringUtil.completaString(versaoFormatada, 6, '0', true);
+        IdentificadorAtualizacao idAtuBackup = null;
+        try
+        {
+            idAtuBackup = new IdentificadorAtualizacao(versaoSP, "SP");
+        }
+        catch (Exception e)
+        {
+            AtualizadorVersao.addErroMensagem(e.getMessage());
+            addErroVersao(versaoAtualizacao);
+            throw new ExcecaoAtualizacaoGeral(e.getMessage());
+        }
+        versaoFormatada = (new StringBuffer()).append(versaoFormatada.substring(0, 2)).append(".").append(versaoFormatada.substring(2, 4)).append(".").append(
+                versaoFormatada.substring(4, 6)).toString();
+
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Inicio...").toString());
+
+        if (id == null)
+            throw new ExcecaoAtualizacaoGeral("EXC111");
+        if (mapa == null)
+            throw new ExcecaoAtualizacaoGeral((new StringBuffer()).append("EXC110;").append(id.getModuloAlvo()).append(";").append(id.getVersao()).toString());
+
+        String[] args = new String[3];
+        args[0] = diretorioRaizSP;
+        args[1] = diretorioTrabalhoGeral;
+        args[2] = diretorioDownload;
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("diretorioRaizSP   = '").append(args[0]).append("'.").toString());
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("diretorioTrabalho = '").append(args[1]).append("'.").toString());
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("diretorioDownload = '").append(args[2]).append("'.").toString());
+
+        AplicadorPatchesPadrao ap = null;
+        Iterator nomesArquivos;
+        try
+        {
+            nomesArquivos = mapa.get(id);
+            ap = new AplicadorPatchesPadrao(nomesArquivos, diretorioDownload, diretorioTrabalhoGeral, diretorioRaizSP, args,
+                    MensagensAtualizadorVersao.getDescricaoMensagem("MSG017"), "AtualizacaoGeral_" + id.getVersaoFormatada(), "AtualizacaoGeral_"
+                            + idAtuBackup.getVersaoFormatada(), true);
+            ap.setVersaoBackup(versaoSP);
+            ap.setVersaoNova(ver);
+        }
+        catch (Exception e)
+        {
+            AtualizadorVersao.addErroMensagem(e.getMessage());
+            addErroVersao(versaoAtualizacao);
+            throw new ExcecaoAtualizacaoGeral(e.getMessage());
+        }
+
+        // The applier is registered under mode 0 before aplicarPatch runs. The caller removes it
+        // again with mode 1 once the version is finished or has failed.
+        atualizaHashAplicadores(id.getVersao(), ap, 0);
+
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Iniciando a aplicacao do patch...").toString());
+        try
+        {
+            try
+            {
+                // The path is built before the patch, but the file is written only on success. A
+                // failed patch keeps the previous backup marker.
+                String pathSpBackupDat = UtilitarioDiretorios.padronizarArquivoLocal((new StringBuffer()).append(diretorioRaizSP).append("bin").append(File.separator)
+                        .append("versaoSP_backup.dat").toString());
+                ap.aplicarPatch();
+                BufferedWriter output = new BufferedWriter(new FileWriter(pathSpBackupDat));
+                output.write((new StringBuffer()).append("VERSAO_SP = ").append(idAtuBackup.getVersaoFormatada()).toString());
+                output.newLine();
+                output.close();
+                Calendar data = Calendar.getInstance();
+                // Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The values are
+                // not zero-padded, so 9:05:03 shows as "9h5m3s".
+                String mensagem = (new StringBuffer()).append(MensagensAtualizadorVersao.getDescricaoMensagem("MSG017")).append(" ").append(
+                        MensagensAtualizadorVersao.getDescricaoMensagem("MSG020")).append(" ").append(id.getVersao()).append(" ").append(
+                        MensagensAtualizadorVersao.getDescricaoMensagem("MSG021")).append(" ").append(data.get(11)).append("h").append(data.get(12)).append("m").append(
+                        data.get(13)).append("s\n").toString();
+                setAtualizacoesRealizadas(ver, mensagem);
+                System.out.println(mensagem);
+            }
+            catch (IOException ioe)
+            {
+                throw new ExcecaoAtualizacaoGeral(ioe.getMessage());
+            }
+            catch (ExcecaoArquivoInvalido eai)
+            {
+                throw new ExcecaoAtualizacaoGeral(eai.getMessage());
+            }
+            catch (ExcecaoObjetoInexistente eoi)
+            {
+                throw new ExcecaoAtualizacaoGeral(eoi.getMessage());
+            }
+            catch (ExcecaoAplicacaoPatch eap)
+            {
+                eap.printStackTrace();
+                throw new ExcecaoAtualizacaoGeral(eap.getMessage());
+            }
+        }
+        finally
+        {
+            try
+            {
+                UtilitarioDiretorios.limparDiretorio(new File(diretorioTrabalhoGeral));
+            }
+            catch (ExcecaoRemocaoArquivo era)
+            {
+                throw new ExcecaoAtualizacaoGeral(era.getMessage());
+            }
+        }
+        return ap;
+    }
+
+    /**
+     * Applies one SP patch version to the first directory only. The rest of dirsSPs is ignored,
+     * because the guard is an if and not a loop, even though i is incremented. Versions at or
+     * below the installed versaoSP are skipped and null is returned. The working directory is
+     * cleared whether the patch succeeds or fails. A failure while clearing replaces any exception
+     * thrown by the patch.
+     */
+    private AplicadorPatchesPadrao atualizarSPs(IdentificadorAtualizacao id,
+            MapaAtualizacoes mapa, String[] dirsSPs, int ver) throws ExcecaoAtualizacaoSP
+    {
+        String msgDbg = "AtualizadorVersaosP::atualizarSPs() -> ";
+
+        String versaoFormatada = String.valueOf(ver);
+        versaoFormatada = StringUtil.completaString(versaoFormatada, 6, '0', true);
+
+        versaoFormatada = (new StringBuffer()).append(versaoFormatada.substring(0, 2)).append(".").append(versaoFormatada.substring(2, 4)).append(".").append(
+                versaoFormatada.substring(4, 6)).toString();
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Inicio...").toString());
+
+        if (dirsSPs == null)
+            throw new ExcecaoAtualizacaoSP("EXC059");
+        if (id == null)
+            throw new ExcecaoAtualizacaoSP("EXC109");
+        if (mapa == null)
+            throw new ExcecaoAtualizacaoSP((new StringBuffer()).append("EXC110;").append(id.getModuloAlvo()).append(";").append(id.getVersao()).toString());
+
+        AplicadorPatchesPadrao ap = null;
+        int i = 0;
+        int max = dirsSPs.length;
+        // Somente o primeiro diretorio de SP encontrado e' atualizado
+        if (i < max)
+        {
+            // This stops an SP version the install already has from being reapplied.
+            if (id.getVersao() > versaoSP)
+            {
+                String[] args = new String[4];
+                // dir is overwritten on the next line, so the value from getDirRaizSP is never
+                // used.
+                String dir = constantes.getDirRaizSP();
+                dir = dirsSPs[i];
+                args[0] = dirsSPs[i];
+                args[1] = diretorioTrabalhoSP;
+                args[2] = diretorioRaizSP;
+                args[3] = diretorioDownload;
+                CSIDebug.println("** AtualizadorVersaoSP: atualizarSP(): dados para atualizacao:");
+                CSIDebug.println((new StringBuffer()).append("**    loja             : ").append(dir).toString());
+                CSIDebug.println((new StringBuffer()).append("**    diretorioSP      : ").append(args[0]).toString());
+                CSIDebug.println((new StringBuffer()).append("**    diretorioTrabalho: ").append(args[1]).toString());
+                CSIDebug.println((new StringBuffer()).append("**    diretorioRaizSp  : ").append(args[2]).toString());
+                CSIDebug.println((new StringBuffer()).append("**    diretorioDownload: ").append(args[3]).toString());
+                try
+                {
+                    Iterator nomesArquivos = mapa.get(id);
+                    IdentificadorAtualizacao idAtu = new IdentificadorAtualizacao(versaoSP, "SP");
+                    ap = new AplicadorPatchesPadrao(nomesArquivos, diretorioDownload, diretorioTrabalhoSP, dirsSPs[i], args, (new StringBuffer()).append(
+                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG018")).append(" - ").append(
+                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG022")).append(dirsSPs[i]).toString(), (new StringBuffer()).append("AtualizacaoSPs_").append(
+                            id.getVersaoFormatada()).toString(), (new StringBuffer()).append("AtualizacaoSPs_").append(idAtu.getVersaoFormatada()).toString(),
+                            true, dir);
+                    ap.setVersaoBackup(versaoSP);
+                    ap.setVersaoNova(ver);
+                }
+                catch (Exception e)
+                {
+                    AtualizadorVersao.addErroMensagem(e.getMessage());
+                    addErroVersao(versaoAtualizacao);
+                    e.printStackTrace();
+                    throw new ExcecaoAtualizacaoSP(e.getMessage());
+                }
+                atualizaHashAplicadores(id.getVersao(), ap, 0);
+                try
+                {
+                    ap.aplicarPatch();
+                    Calendar data = Calendar.getInstance();
+                    String mensagem = (new StringBuffer()).append(MensagensAtualizadorVersao.getDescricaoMensagem("MSG018")).append(" - ").append(
+                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG022")).append(" ").append(dirsSPs[i]).append(" ").append(
+                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG020")).append(" ").append(id.getVersao()).append(" ").append(
+                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG021")).append(" ").append(data.get(11)).append("h").append(data.get(12)).append("m").append(
+                            data.get(13)).append("s\n").toString();
+                    setAtualizacoesRealizadas(ver, mensagem);
+                    System.out.println(mensagem);
+                }
+                catch (Exception e)
+                {
+                    throw new ExcecaoAtualizacaoSP(e.getMessage());
+                }
+                finally
+                {
+                    try
+                    {
+                        UtilitarioDiretorios.limparDiretorio(new File(diretorioTrabalhoSP));
+                        CSIDebug.println("** AtualizadorVersaoSP: atualizarSP(): limpou diretorio");
+                    }
+                    catch (ExcecaoRemocaoArquivo era)
+                    {
+                        throw new ExcecaoAtualizacaoSP(era.getMessage());
+                    }
+                }
+            }
+            i++;
+        }
+        CSIDebug.println("** AtualizadorVersaoSP: atualizarSPs(): fim");
+        return ap;
+    }
+
+    /**
+     * Builds the set of versions present in either map and stores them in ascending order in
+     * arrVersoesAtualizadas. The map value is true only when a version appears in both the general
+     * and SP iterators, and the general entries must be loaded first for that to hold. The array
+     * has one slot per distinct version, so the fill loop below cannot overflow.
+     */
+    private void carregaHashAtualizacoes(Iterator itGeral, Iterator itSP)
+    {
+        String msgDbg = "AtualizadorVersaoSP::carregaHashAtualizacoes() -> ";
+
+
+        IdentificadorAtualizacao idSP = null;
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Inicio...").toString());
+
+        if (itGeral != null)
+            while (itGeral.hasNext())
+            {
+                IdentificadorAtualizacao idGeral = (IdentificadorAtualizacao) itGeral.next();
+                int versao = idGeral.getVersao();
+                hashAtualizacoes.put(new Integer(versao), new Boolean(false));
+            };
+
+        if (itSP != null)
+            while (itSP.hasNext())
+            {
+                idSP = (IdentificadorAtualizacao) itSP.next();
+                int versao = idSP.getVersao();
+
+                Integer versaoInt = new Integer(versao);
+
+                if (hashAtualizacoes.containsKey(versaoInt))
+                {
+                    hashAtualizacoes.remove(versaoInt);
+                    hashAtualizacoes.put(versaoInt, new Boolean(true));
+                }
+                else
+                {
+                    hashAtualizacoes.put(versaoInt, new Boolean(false));
+                }
+
+            };
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Qtde de versoes: ").append(hashAtualizacoes.size()).append(".").toString());
+        Enumeration e = hashAtualizacoes.keys();
+        int ct = 0;
+        arrVersoesAtualizadas = new int[hashAtualizacoes.size()];
+        while (e.hasMoreElements())
+        {
+            Integer i = (Integer) e.nextElement();
+            Boolean b = (Boolean) hashAtualizacoes.get(i);
+
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Chave -> ").append(i.intValue()).append(" | Valor -> ").append(b.booleanValue())
+                    .append(".").toString());
+            arrVersoesAtualizadas[ct++] = i.intValue();
+        }
+
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Ordenando a lista de versoes...").toString());
+        // Hash key order is unspecified, so sorting is what guarantees atualizarArqVersoes edits
+        // versions from lowest to highest.
+        Arrays.sort(arrVersoesAtualizadas);
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Fim...").toString());
+    }
+
+    /**
+     * versoesCompletas holds the versions present in both maps. Those are the versions whose
+     * general step is finished only by the SP step of the same version. Neither iterator may be
+     * null here, unlike in carregaHashAtualizacoes. Duplicates in the general map show up twice.
+     */
+    private void carregaVersoesCompletas(Iterator mapaGeral, Iterator mapaSP)
+    {
+        CSIDebug.println("** AtualizadorVersaoSP: carregaVersoesCompletas(): inicio");
+        versoesCompletas = new CSIVector();
+        Collection c1 = new CSIVector();
+        Collection c2 = new CSIVector();
+        IdentificadorAtualizacao id = null;
+
+        while (mapaGeral.hasNext())
+        {
+            id = (IdentificadorAtualizacao) mapaGeral.next();
+            CSIDebug.println((new StringBuffer()).append("** AtualizadorVersaoSP: carregaVersoesCompletas(): versao SP -> ").append(id.getVersao()).toString());
+            c1.add(new Integer(id.getVersao()));
+        }
+
+        while (mapaSP.hasNext())
+        {
+            id = (IdentificadorAtualizacao) mapaSP.next();
+            CSIDebug.println((new StringBuffer()).append("** AtualizadorVersaoSP: carregaVersoesCompletas(): versao SP -> ").append(id.getVersao()).toString());
+            c2.add(new Integer(id.getVersao()));
+        }
+
+        if (!c1.isEmpty())
+        {
+            Integer versao;
+            for (Iterator it = c1.iterator(); it.hasNext();)
+            {
+                versao = (Integer) it.next();
+
+                if (c2.contains(versao))
+                {
+                    CSIDebug.println((new StringBuffer()).append("** AtualizadorVersaoSP: carregaVersoesCompletas(): versaoCompleta -> ").append(
+                            versao.intValue()).toString());
+                    versoesCompletas.add(versao);
+                }
+            }
+
+        }
+        CSIDebug.println("** AtualizadorVersaoSP: carregaVersoesCompletas(): fim");
+    }
+
+    /**
+     * Resolves the SP root and the working, local and download directories. A relative name is
+     * resolved under diretorioRaizSP, so the root has to end with a separator for the
+     * concatenation to work; padronizarDiretorioLocal is applied before it. The root must already
+     * exist. Other directories are created on demand, and a failure to create them goes unnoticed
+     * except for the SP working directory.
+     */
+    private void carregarDadosDiretoriosLocais() throws ExcecaoObjetoInexistente, ExcecaoDirInvalido
+    {
+        diretorioRaizSP = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirRaizSP());
+        File dirRaiz = new File(diretorioRaizSP);
+        if (!dirRaiz.exists())
+            throw new ExcecaoObjetoInexistente((new StringBuffer()).append("EXC039;").append(diretorioRaizSP).toString());
+        String nomeDirLocal = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirLocalExecucao());
+        File dirLocal = new File(nomeDirLocal);
+        if (!UtilitarioDiretorios.eAbsoluto(dirLocal))
+        {
+            diretorioLocalSP = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirLocal).toString();
+            dirLocal = new File(diretorioLocalSP);
+        }
+        else
+        {
+            diretorioLocalSP = nomeDirLocal;
+        }
+        if (!dirLocal.exists())
+            dirLocal.mkdirs();
+        String nomeDirTrabalhoGeral = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirTrabalhoGeral());
+        File dirTrabalhoGeral = new File(nomeDirTrabalhoGeral);
+        if (!UtilitarioDiretorios.eAbsoluto(dirTrabalhoGeral))
+        {
+            diretorioTrabalhoGeral = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirTrabalhoGeral).toString();
+            dirTrabalhoGeral = new File(diretorioTrabalhoGeral);
+        }
+        else
+        {
+            diretorioTrabalhoGeral = nomeDirTrabalhoGeral;
+        }
+        if (!dirTrabalhoGeral.exists())
+            dirTrabalhoGeral.mkdirs();
+        String nomeDirTrabalhoSP = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirTrabalhoSP());
+        File dirTrabalhoSP = new File(nomeDirTrabalhoSP);
+        if (!UtilitarioDiretorios.eAbsoluto(dirTrabalhoSP))
+        {
+            diretorioTrabalhoSP = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirTrabalhoSP).toString();
+            dirTrabalhoSP = new File(diretorioTrabalhoSP);
+        }
+        else
+        {
+            diretorioTrabalhoSP = nomeDirTrabalhoSP;
+        }
+        if (!dirTrabalhoSP.exists() && !dirTrabalhoSP.mkdirs())
+            throw new ExcecaoObjetoInexistente((new StringBuffer()).append("EXC039;").append(diretorioTrabalhoSP).toString());
+        String nomeDirDownload = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirDownload());
+        File dirDownload = new File(nomeDirDownload);
+        if (!UtilitarioDiretorios.eAbsoluto(dirDownload))
+        {
+            diretorioDownload = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirDownload).toString();
+            dirDownload = new File(diretorioDownload);
+        }
+        else
+        {
+            diretorioDownload = nomeDirDownload;
+        }
+        if (!dirDownload.exists())
+            dirDownload.mkdirs();
+        nomePadraoDiretorioSP = constantes.getPrefixoDirSP();
+    }
+
+    private boolean ehAtualizacaoCompleta(int versao)
+    {
+        Integer key = new Integer(versao);
+        return versoesCompletas.contains(key);
+    }
+
+    /**
+     * Picks which of the two pending identifiers to apply next. The lower version wins, and on a
+     * tie the general one is returned so general files go before SP files for the same version. A
+     * tie also sets atualizacaoCompletaVersao, and nothing here ever resets it to false. Returns
+     * null only when both arguments are null.
+     */
+    private IdentificadorAtualizacao escolherAtualizacao(IdentificadorAtualizacao idGeral, IdentificadorAtualizacao idSPs)
+    {
+        CSIDebug.println("** AtualizadorVersaoSP: escolherAtualizacao(): inicio");
+        IdentificadorAtualizacao retorno = null;
+        if (idSPs != null && idGeral != null)
+        {
+            if (idGeral.getVersao() <= idSPs.getVersao())
+            {
+                retorno = idGeral;
+                if (idGeral.getVersao() == idSPs.getVersao())
+                    atualizacaoCompletaVersao = true;
+            }
+            else
+            {
+                retorno = idSPs;
+            }
+        }
+        else if (idSPs == null && idGeral != null)
+            retorno = idGeral;
+        else if (idSPs != null)
+            retorno = idSPs;
+        CSIDebug.println("** AtualizadorVersaoSP: escolherAtualizacao(): fim");
+        return retorno;
+    }
+
+    /**
+     * Runs an OS command and reports success only when the exit code is 0. Any exception,
+     * including an interrupted wait, leaves exitVal at -1, so the result is false. Only stdout is
+     * drained. A command that writes a lot to stderr could fill that pipe and block waitFor.
+     */
+    private boolean executarComando(String comando)
+    {
+        boolean resultado = false;
+        final int SUCESSO = 0;
+        int exitVal = -1;
+
+        Process proc = null;
+        try
+        {
+            CSIDebug.println((new StringBuffer()).append("Excutando comando: ").append(comando).toString());
+            proc = Runtime.getRuntime().exec(comando);
+
+            String line = "";
+            BufferedReader input = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+            while ((line = input.readLine()) != null)
+            {
+                CSIDebug.println((new StringBuffer()).append("AtualizadorVersaoSP :: executarComando :: Line:: ").append(line).toString());
+            }
+            exitVal = proc.waitFor();
+            CSIDebug.println((new StringBuffer()).append("Resposta do wait: ").append(exitVal).toString());
+        }
+        catch (Exception e)
+        {
+            CSIDebug.println(e);
+            e.printStackTrace();
+        }
+        if (exitVal == SUCESSO)
+        {
+            resultado = true;
+        }
+        else
+        {
+            resultado = false;
+        }
+        return resultado;
+    }
+
+    /**
+     * On Linux the command goes through sudo service; on every other OS it uses NET START. The
+     * os.name comparison is an exact "LINUX" match, ignoring case only.
+     */
+    private String montaComandoStart(String nomeServico)
+    {
+        String retorno = null;
+        if (System.getProperty("os.name").equalsIgnoreCase("LINUX"))
+        {
+            retorno = (new StringBuffer()).append("sudo /sbin/service ").append(nomeServico).append(" start").toString();
+        }
+        else
+        {
+            retorno = (new StringBuffer()).append("NET START ").append(nomeServico).toString();
+        }
+        return retorno;
+    }
+
+    private String montaComandoStop(String nomeServico)
+    {
+        String retorno = null;
+        if (System.getProperty("os.name").equalsIgnoreCase("LINUX"))
+        {
+            retorno = (new StringBuffer()).append("sudo /sbin/service ").append(nomeServico).append(" stop").toString();
+        }
+        else
+        {
+            retorno = (new StringBuffer()).append("NET STOP ").append(nomeServico).toString();
+        }
+        return retorno;
+    }
+
+    private String[] obterNomesDiretoriosSPs() throws ExcecaoFiltroInvalido, ExcecaoDirInvalido
+    {
+        File raizSP = new File(diretorioRaizSP);
+        String[] nomesDirsSPTemp = raizSP.list(new FiltroNomeArquivoDiretorioSP(nomePadraoDiretorioSP));
+        int max = nomesDirsSPTemp.length;
+        String[] dirsSPs = new String[max];
+        for (int i = 0; i < max; i++)
+        {
+            dirsSPs[i] = UtilitarioDiretorios.padronizarDiretorioLocal((new StringBuffer()).append(diretorioRaizSP).append(nomesDirsSPTemp[i]).toString());
+        }
+        return dirsSPs;
+    }
+
+    /**
+     * Stops each service from LISTA_SERVICOS and remembers, per index, whether the stop worked.
+     * inicializaListaServicosSP restarts only those services, so both arrays must stay aligned by
+     * index. Blank entries keep false.
+     */
+    private void paraListaServicosSP()
+    {
+        String msgDbg = "AtualizadorVersaoSP::paraListaServicosSP() -> ";
+
+        listaServicos = resgatarServicosSP();
+        reiniciarServico = new boolean[listaServicos.length];
+        try
+        {
+            for (int i = 0; i < listaServicos.length; i++)
+            {
+                if (listaServicos[i].trim().length() != 0)
+                {
+                    String cmdStop = montaComandoStop(listaServicos[i]);
+                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("Executando comando do SO = '").append(cmdStop).append("'.").toString());
+                    reiniciarServico[i] = executarComando(cmdStop);
+                }
+            }
+
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Excecao: ").append(e.getMessage()).toString());
+        }
+    }
+
+    /**
+     * The stop command comes from CMD_STOP_SP, with every "@" replaced by lojaAtualizacao. On
+     * Linux only the last space-separated word is kept and used as the service name. reiniciarSP
+     * records whether the stop worked, which decides whether inicializaServicoSP restarts the
+     * service.
+     */
+    private void paraServicoSP()
+    {
+        String msgDbg = "AtualizadorVersaoSP::paraServicoSP() -> ";
+
+        try
+        {
+            String cmdStopSp = constantes.getDescricao("CMD_STOP_SP");
+            // If lojaAtualizacao is still null here, "null" is substituted literally, because
+            // StringBuffer.append(null) writes that text.
+            cmdStopSp = substituiCuringa(CURINGA, lojaAtualizacao, cmdStopSp);
+
+            if (System.getProperty("os.name").equalsIgnoreCase("LINUX"))
+            {
+                String[] aux = cmdStopSp.split(" ");
+                cmdStopSp = (new StringBuffer()).append("sudo /sbin/service ").append(aux[aux.length - 1]).append(" stop").toString();
+            }
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Executando comando do SO = '").append(cmdStopSp).append("'.").toString());
+            reiniciarSP = executarComando(cmdStopSp);
+
+        }
+        catch (Exception e)
+        {
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Excecao: ").append(e.getMessage()).toString());
+        }
+    }
+
+    /**
+     * Turns a local SP directory into a remote relative path. The path is cut at the first "p2k"
+     * and backslashes become "/", with a leading "/" added. For example, "C:\\p2ksp\\loja01\\"
+     * becomes "/p2ksp/loja01/". If "p2k" is absent, indexOf gives -1 and substring throws
+     * StringIndexOutOfBoundsException.
+     */
+    private static String preparaPathLoja(String path)
+    {
+        path = path.substring(path.indexOf("p2k"));
+        path = (new StringBuffer()).append("/").append(path.replaceAll("\\\\", "/")).toString();
+        System.out.println(path);
+        return path;
+    }
+
+    /**
+     * Rewrites the components file in place. Every line whose version is at or below ver gets
+     * novosComponentes merged after the "#", skipping names already listed (compared ignoring
+     * case). The merged list keeps the existing order and adds new names at the end, separated by
+     * commas. If no line has exactly ver, a new line "<formatted ver>#<components>" is appended.
+     * Returns false without writing anything when the components are empty.
+     */
+    private boolean editarArqAtuComponentes(String pathArq, String tokenInicio, String novosComponentes, int ver) throws IOException
+    {
+        final String msgDbg = "AtualizadorVersaoSP::editarArqAtualizacaoComponentes() -> ";
+
+        boolean encontrouVersao = false;
+        if (novosComponentes == null || novosComponentes.equals(""))
+        {
+            return false;
+        }
+
+        LineNumberReader lnr = null;
+        try
+        {
+            // The reader is fully consumed into memory before the file is reopened for writing,
+            // because FileWriter truncates the file.
+            lnr = new LineNumberReader(new FileReader(pathArq));
+        }
+        catch (FileNotFoundException fnfe)
+        {
+            fnfe.printStackTrace();
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Excecao: ").append(fnfe.getMessage()).toString());
+            throw new IOException((new StringBuffer()).append("pathArq: ").append(pathArq).toString());
+        }
+        ArrayList retorno = new ArrayList();
+        String linha = "";
+        while (linha != null)
+        {
+            linha = lnr.readLine();
+            if (linha == null)
+            {
+                continue;
+            }
+            retorno.add(linha.trim());
+        }
+        try
+        {
+
+            BufferedWriter output = new BufferedWriter(new FileWriter(pathArq));
+            int novaVersao = ver;
+
+            for (Iterator it = retorno.iterator(); it.hasNext();)
+            {
+                String ln = (String) it.next();
+                String novaLinha = ln;
+                boolean versaoOk = false;
+
+                CSIDebug.println((new StringBuffer()).append(msgDbg).append("Linha atual = '").append(ln).append("'.").toString());
+                CSIDebug.println((new StringBuffer()).append(msgDbg).append("Novos componentes recebidos = '").append(novosComponentes).append("'.").toString());
+
+                try
+                {
+                    int versaoLinha = 0;
+                    // The first 8 characters hold the dotted version. For example, "11.11.00#a,b"
+                    // gives "11.11.00", which becomes 111100. A line shorter than 8 characters
+                    // throws here; that is caught below and the line is dropped from the output,
+                    // because continue skips the write.
+                    String temp = ln.substring(0, 8);
+                    temp = temp.trim().replaceAll("\\.", "");
+                    try
+                    {
+                        versaoLinha = Integer.parseInt(temp);
+                        versaoOk = novaVersao >= versaoLinha;
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        CSIDebug.println((new StringBuffer()).append(msgDbg).append("ERRO: impossivel converter '").append(temp).append("' em numero!!!").toString());
+                        // Returning here leaves the output writer open with the file already
+                        // truncated. The caller then restores the _bak copy.
+                        return false;
+                    }
+
+                    if (novaVersao == versaoLinha)
+                    {
+                        encontrouVersao = true;
+                    }
+                }
+                catch (Exception e)
+                {
+                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("ERRO: numero de versao encontrado na linha e' invalido!!!").toString());
+                    e.printStackTrace();
+                    continue;
+                }
+                if (versaoOk)
+                {
+                    if (ln.indexOf(tokenInicio) == -1)
+                    {
+                        // A line without the token gets one appended, so the substring after the
+                        // token starts out empty.
+                        novaLinha = (new StringBuffer()).append(novaLinha).append(tokenInicio).toString();
+                        ln = (new StringBuffer()).append(ln).append(tokenInicio).toString();
+                    }
+                    else
+                    {
+                        novaLinha = ln.substring(0, ln.indexOf(tokenInicio) + 1);
+                    }
+                    int numCompAtuais = 0;
+                    int numCompNovos = 0;
+                    Vector compAtuais = new Vector();
+                    String compLinhaAtual = ln.substring(novaLinha.indexOf(tokenInicio) + 1);
+                    StringTokenizer stCompAtuais = new StringTokenizer(compLinhaAtual, ",");
+                    StringTokenizer stCompNovos = new StringTokenizer(novosComponentes, ",");
+                    String compNovo;
+                    int ct;
+                    for (numCompAtuais = stCompAtuais.countTokens(),
+                            ct = 0; ct < numCompAtuais; ct++)
+                    {
+                        compAtuais.add(stCompAtuais.nextToken());
+                    }
+
+                    numCompNovos = stCompNovos.countTokens();
+                    novaLinha = (new StringBuffer()).append(novaLinha).append(compLinhaAtual).toString();
+                    for (ct = 0; ct < numCompNovos; ct++)
+                    {
+                        compNovo = stCompNovos.nextToken();
+                        boolean encontrou = false;
+                        for (int ct2 = 0; ct2 < compAtuais.size(); ct2++)
+                        {
+                            String compAtual = (String) compAtuais.get(ct2);
+                            if (!compAtual.equalsIgnoreCase(compNovo))
+                            {
+                                continue;
+                            }
+                            encontrou = true;
+                            break;
+                        }
+
+                        if (!encontrou)
+                        {
+                            // After the token, the first new name is appended with no comma; later
+                            // names get a leading comma. For example, "11.11.00#" with "x,y"
+                            // becomes "11.11.00#x,y".
+                            if (novaLinha.endsWith(INICIO_COMPONENTES))
+                            {
+                                novaLinha = (new StringBuffer()).append(novaLinha).append(compNovo).toString();
+                            }
+                            else
+                            {
+                                novaLinha = (new StringBuffer()).append(novaLinha).append(",").append(compNovo).toString();
+                            }
+                        }
+                    }
+                }
+                CSIDebug.println((new StringBuffer()).append(msgDbg).append("novaLinha = '").append(novaLinha).append("'.").toString());
+                output.write(novaLinha);
+                output.newLine();
+            }
+
+            if (!encontrouVersao)
+            {
+                IdentificadorAtualizacao idAtu = new IdentificadorAtualizacao(ver, "SP");
+                output.write((new StringBuffer()).append(idAtu.getVersaoFormatada()).append(tokenInicio).append(novosComponentes).toString());
+                output.newLine();
+            }
+            output.close();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Drops from both maps every identifier newer than ver, so an update never goes past the
+     * requested target. Removal happens while iterating getChaves, which relies on
+     * MapaAtualizacoes tolerating that. Any error is only printed.
+     */
+    private void removerVersoesNaoAgendadas(int ver, MapaAtualizacoes mapaGeral,
+            MapaAtualizacoes mapaSPs)
+    {
+        String msgDbg = "AtualizadorVersaoSP::removerVersoesNaoAgendadas() -> ";
+
+        if (ver > 0)
+            try
+            {
+                IdentificadorAtualizacao id;
+                IdentificadorAtualizacao versaoAtual = new IdentificadorAtualizacao(ver, descritorGeral);
+                if (mapaGeral != null && mapaGeral.size() > 0)
+                    for (Iterator it = mapaGeral.getChaves(); it.hasNext(); )
+                    {
+                        id = (IdentificadorAtualizacao) it.next();
+                        if (versaoAtual.getVersao() < id.getVersao())
+                        {
+                            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Removendo identificador '").append(id.getVersao()).append("'...").toString());
+                            mapaGeral.remover(id);
+                        }
+                    }
+
+                if (mapaSPs != null && mapaSPs.size() > 0)
+                    for (Iterator it = mapaSPs.getChaves(); it.hasNext();)
+                    {
+                        id = (IdentificadorAtualizacao) it.next();
+                        if (versaoAtual.getVersao() < id.getVersao())
+                        {
+                            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Removendo identificador '").append(id.getVersao()).append("'...").toString());
+                            mapaSPs.remover(id);
+                        }
+                    }
+
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+    }
+
+    private String[] resgatarServicosSP()
+    {
+        String[] retorno = new String[0];
+        try
+        {
+            String servicos = constantes.getDescricao("LISTA_SERVICOS");
+            retorno = servicos.split(",");
+            if (retorno != null && retorno.length > 0)
+            {
+                for (int i = 0; i < retorno.length; i++)
+                {
+                    retorno[i] = retorno[i].trim();
+                }
+            }
+        }
+        catch (Exception e)
+        {
+        }
+        return retorno;
+    }
+
+    /**
+     * Replaces each single-character occurrence of curinga in fonte with valor. For example,
+     * "/lojas/@/sp" with "01" becomes "/lojas/01/sp". It compares one character at a time, so only
+     * a one-character wildcard can ever match. A null fonte throws NullPointerException.
+     */
+    private String substituiCuringa(String curinga, String valor, String fonte)
+    {
+        String strSubst = BLANK;
+        for (int i = 0; i < fonte.length(); i++)
+        {
+            if (curinga.equals(fonte.substring(i, i + 1)))
+            {
+                strSubst = (new StringBuffer()).append(strSubst).append(valor).toString();
+            }
+            else
+            {
+                strSubst = (new StringBuffer()).append(strSubst).append(fonte.substring(i, i + 1)).toString();
+            }
+        }
+        return strSubst;
+    }
+
+    /**
+     * The construction order matters. FTP data and directories are loaded before the descriptors,
+     * and dirTemporarioComponentes depends on diretorioTrabalhoSP already being set.
+     */
+    public AtualizadorVersaoSP() throws ExcecaoConstanteInexistente, ExcecaoLocal
+    {
+        String msgDbg = "AtualizadorVersaoSP::AtualizadorVersaoSP() -> ";
+
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Inicio...").toString());
+        super.carregarDadosFTP();
+        carregarDadosDiretoriosLocais();
+        descritorGeral = constantes.getDescritorSPGeral();
+        descritorSP = constantes.getDescritorSPEsp();
+
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("descritorGeral = '").append(this.descritorGeral).append("'.").toString());
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("descritorSP    = '").append(this.descritorSP).append("'.").toString());
+
+
+        String dirTemp = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirAtualizacaoComponentes());
+        File fDirTemp = null;
+        int ldt = dirTemp.length();
+        // This removes the last character, which is the trailing separator that
+        // padronizarDiretorioLocal is relied on to add. An empty value would throw here.
+        dirTemp = dirTemp.substring(0, ldt - 1);
+        fDirTemp = new File(dirTemp);
+        if (!UtilitarioDiretorios.eAbsoluto(fDirTemp))
+        {
+            dirTemporarioComponentes = (new StringBuffer()).append(this.diretorioTrabalhoSP).append(dirTemp).toString();
+        }
+        else
+        {
+            dirTemporarioComponentes = dirTemp;
+        }
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("dirTemporarioComponentes = '").append(this.dirTemporarioComponentes).append("'.").toString());
+    }
+
+    /**
+     * Same resolution as the no-argument version, but every configured path and the SP prefix have
+     * each "@" replaced by loja first. The directory for the temporary update component is
+     * computed but not stored.
+     */
+    public void carregarDadosDiretoriosLocais(String loja) throws ExcecaoObjetoInexistente,
+            ExcecaoDirInvalido
+    {
+        diretorioRaizSP = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirRaizSP());
+        diretorioRaizSP = substituiCuringa(CURINGA, loja, diretorioRaizSP);
+        File dirRaiz = new File(diretorioRaizSP);
+        if (!dirRaiz.exists())
+        {
+            throw new ExcecaoObjetoInexistente((new StringBuffer()).append("EXC039;").append(diretorioRaizSP).toString());
+        }
+        String nomeDirLocal = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirLocalExecucao());
+        nomeDirLocal = substituiCuringa(CURINGA, loja, nomeDirLocal);
+        File dirLocal = new File(nomeDirLocal);
+        if (!UtilitarioDiretorios.eAbsoluto(dirLocal))
+        {
+            diretorioLocalSP = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirLocal).toString();
+            diretorioLocalSP = substituiCuringa(CURINGA, loja, diretorioLocalSP);
+            dirLocal = new File(diretorioLocalSP);
+        }
+        else
+        {
+            diretorioLocalSP = nomeDirLocal;
+        }
+        if (!dirLocal.exists())
+        {
+            dirLocal.mkdirs();
+        }
+        String nomeDirTrabalhoGeral = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirTrabalhoGeral());
+        nomeDirTrabalhoGeral = substituiCuringa(CURINGA, loja, nomeDirTrabalhoGeral);
+        File dirTrabalhoGeral = new File(nomeDirTrabalhoGeral);
+        if (!UtilitarioDiretorios.eAbsoluto(dirTrabalhoGeral))
+        {
+            diretorioTrabalhoGeral = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirTrabalhoGeral).toString();
+            dirTrabalhoGeral = new File(diretorioTrabalhoGeral);
+        }
+        else
+        {
+            diretorioTrabalhoGeral = nomeDirTrabalhoGeral;
+        }
+        if (!dirTrabalhoGeral.exists())
+        {
+            dirTrabalhoGeral.mkdirs();
+        }
+        String nomeDirTrabalhoSP = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirTrabalhoSP());
+        nomeDirTrabalhoSP = substituiCuringa(CURINGA, loja, nomeDirTrabalhoSP);
+        File dirTrabalhoSP = new File(nomeDirTrabalhoSP);
+        if (!UtilitarioDiretorios.eAbsoluto(dirTrabalhoSP))
+        {
+            diretorioTrabalhoSP = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirTrabalhoSP).toString();
+            dirTrabalhoSP = new File(diretorioTrabalhoSP);
+        }
+        else
+        {
+            diretorioTrabalhoSP = nomeDirTrabalhoSP;
+        }
+        if (!dirTrabalhoSP.exists() && !dirTrabalhoSP.mkdirs())
+            throw new ExcecaoObjetoInexistente((new StringBuffer()).append("EXC039;").append(diretorioTrabalhoSP).toString());
+        String nomeDirDownload = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirDownload());
+        nomeDirDownload = substituiCuringa(CURINGA, loja, nomeDirDownload);
+        File dirDownload = new File(nomeDirDownload);
+        if (!UtilitarioDiretorios.eAbsoluto(dirDownload))
+        {
+            diretorioDownload = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirDownload).toString();
+            dirDownload = new File(diretorioDownload);
+        }
+        else
+        {
+            diretorioDownload = nomeDirDownload;
+        }
+        if (!dirDownload.exists())
+        {
+            dirDownload.mkdirs();
+        }
+        String dirTemp = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirTempAtualizacaoComponente());
+        dirTemp = substituiCuringa(CURINGA, loja, dirTemp);
+        nomePadraoDiretorioSP = constantes.getPrefixoDirSP();
+        nomePadraoDiretorioSP = substituiCuringa(CURINGA, loja, nomePadraoDiretorioSP);
+    }
+
+    /**
+     * Restarts the main SP service only if paraServicoSP stopped it. There is a 20-second pause
+     * before the start command. reiniciarSP is then overwritten with the start command's result,
+     * so a second call repeats the start only if that start succeeded.
+     */
+    public void inicializaServicoSP()
+    {
+        String msgDbg = "AtualizadorVersaoSP::inicializaServicoSP() -> ";
+
+        if (!reiniciarSP)
+        {
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Servico SP principal nao foi interrompido!").toString());
+            return;
+        }
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Reinicializando o servico SP...").toString());
+
+        try
+        {
+            String cmdStartSp = constantes.getDescricao("CMD_START_SP");
+            cmdStartSp = substituiCuringa(CURINGA, lojaAtualizacao, cmdStartSp);
+            if (System.getProperty("os.name").equalsIgnoreCase("LINUX"))
+            {
+                String[] aux = cmdStartSp.split(" ");
+                cmdStartSp = (new StringBuffer()).append("sudo /sbin/service ").append(aux[aux.length - 1]).append(" start").toString();
+            }
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Executando comando do SO = '").append(cmdStartSp).append("'.").toString());
+            Thread.sleep(20000);
+            reiniciarSP = executarComando(cmdStartSp);
+        }
+        catch (Exception e)
+        {
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Excecao: ").append(e.getMessage()).toString());
+        }
+    }
+
+    /**
+     * Restarts only the services whose stop command returned exit code 0. It has to run after
+     * paraListaServicosSP, because before that the flag array is empty.
+     */
+    public void inicializaListaServicosSP()
+    {
+        String msgDbg = "AtualizadorVersaoSP::inicializaListaServicosSP() -> ";
+
+        try
+        {
+            for (int i = 0; i < listaServicos.length; i++)
+            {
+                if (reiniciarServico[i])
+                {
+                    String cmdStart = montaComandoStart(listaServicos[i]);
+                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("Executando comando do SO = '").append(cmdStart).append("'.").toString());
+                    executarComando(cmdStart);
+                }
+            }
+
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Excecao: ").append(e.getMessage()).toString());
+        }
+    }
+
+    /**
+     * Always reports success without doing anything. The versioned overload is the one that
+     * performs the update.
+     */
+    public ResultadoAtualizacao atualizar(boolean atualizacaoCompleta, boolean downloadApenas) throws ExcecaoVersaoInvalida, ExcecaoRemocaoArquivo, ExcecaoRestauracaoBackup
+    {
+
+        ResultadoAtualizacao result = new ResultadoAtualizacao();
+
+
+        result.setSucesso(true);
+        return result;
+    }
+
+    public ResultadoAtualizacao atualizar(boolean atualizacaoCompleta, boolean downloadApenas, int ver, boolean permiteDowngrade) throws ExcecaoRestauracaoBackup,
+            ExcecaoRemocaoArquivo, ExcecaoVersaoInvalida
+    {
+        String msgDbg = "AtualizadorVersaoSP::atualizar(boolean, boolean, String, boolean) -> ";
+
+        ResultadoAtualizacao result = new ResultadoAtualizacao();
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Inicio.").toString());
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Versao = '").append(ver).append("'.").toString());
+
+        result.setVersao(ver);
+        hashResultados = new CSIHashMap();
+        try
+        {
+            LogMensagem.setMensagem(MensagensAtualizadorVersao.getDescricaoMensagem("MSG033"), false);
+        }
+        catch (ExcecaoObjetoInexistente eoi)
+        {
+        }
+        criaResultadoAtualizacao(versaoInicial, descritorSP);
+        String[] dirsSPs = null;
+        try
+        {
+            dirsSPs = obterNomesDiretoriosSPs();
+        }
+        catch (Exception e)
+        {
+            throw new ExcecaoVersaoInvalida(e.getMessage());
+        }
+        try
+        {
+            String pathSpDat = UtilitarioDiretorios.padronizarArquivoLocal((new StringBuffer()).append(diretorioRaizSP).append("bin").append(File.separator)
+                    .append("versaoSP.dat").toString());
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Buscando versao a partir do arquivo 'versaoSP.dat'...").toString());
+            // If versaoSP.dat cannot be read, versaoSP keeps its previous value, which is 0 on the
+            // first run, and the update continues.
+            versaoSP = this.getVersaoDat(pathSpDat);
+        }
+        catch (Exception e)
+        {
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Erro na leitura do arquivo de versao do SP!!!").toString());
+            e.printStackTrace();
+        }
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Versao encontrada do SP = '").append(this.versaoSP).append("'.").toString());
+        int numVersaoMaisAntiga;
+        try
+        {
+            IdentificadorAtualizacao idAtu = new IdentificadorAtualizacao(versaoSP, "SP");
+            numVersaoMaisAntiga = idAtu.getVersao();
+
+        }
+        catch (Exception e)
+        {
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Impossivel criar identificador de atualizacao para versao encontrada '").append(
+                    this.versaoSP).append("'.").toString());
+            throw new ExcecaoVersaoInvalida(e.getMessage());
+        }
+
+        int numVersaoNova = ver;
+
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("numVersaoMaisAntiga = '").append(numVersaoMaisAntiga).append("'.").toString());
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("numVersaoNova       = '").append(numVersaoNova).append("'.").toString());
+        // numVersaoMaisAntiga is the version read from versaoSP.dat (0 if the read failed above).
+        // Without permiteDowngrade, a target equal to or below it ends the run as successful, with
+        // no update needed and no services stopped.
+        if (!permiteDowngrade && (numVersaoMaisAntiga >= numVersaoNova))
+        {
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("SP ja' esta' na versao ").append(this.versaoSP).append(".").toString());
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Secao geral e os SP's nao serao atualizados!!!").toString());
+            result.setAtualizacaoNecessaria(false);
+            result.setSucesso(true);
+            return result;
+        }
+        // Version gate on the JRE the SP will run under. The first line of `java -version` stderr
+        // is expected to hold the version in quotes, for example "1.7.0_80". With the dots removed
+        // it becomes "170_80", and cutting at "_" leaves 170. Any parse failure, including a
+        // version string with no "_", goes to the catch below and aborts the update as a failure
+        // before any service is stopped.
+        try
+        {
+            String currentOS = System.getProperty("os.name");
+            Process process = null;
+            if (currentOS.toUpperCase().indexOf("WINDOWS") != -1)
+            {
+                process = Runtime.getRuntime().exec("cmd /C /p2ksp/jre/bin/java -version");
+            }
+            else
+            {
+                process = Runtime.getRuntime().exec("/p2ksp/jre/bin/java -version");
+            }
+
+            BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String line = null;
+
+            while ((line = in.readLine()) != null)
+            {
+                System.out.println(line);
+            }
+
+            BufferedReader inErro = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            line = inErro.readLine();
+            System.out.println(line);
+
+            String currJavaVersion = line.substring(line.indexOf("\"") + 1, line.lastIndexOf("\""));
+            StringTokenizer stringTokenizer = new StringTokenizer(currJavaVersion, ".");
+            String aux = "";
+
+            while (stringTokenizer.hasMoreElements())
+            {
+                aux = (new StringBuffer()).append(aux).append(stringTokenizer.nextElement().toString()).toString();
+            }
+
+            currJavaVersion = aux;
+            currJavaVersion = currJavaVersion.substring(0, currJavaVersion.lastIndexOf("_"));
+
+            // Targets at or above 111100 need 170 or more, which is 1.7. This has to run before
+            // paraServicoSP so that a refusal leaves the services running.
+            if (numVersaoNova >= 111100 && Integer.parseInt(currJavaVersion) < 170)
+            {
+                CSIDebug
+                        .println((new StringBuffer()).append(msgDbg).append("É necessário instalar o JRE 7 ou superior para a versão ").append(versaoSP).append(" do SP.").toString());
+                CSIDebug.println((new StringBuffer()).append(msgDbg).append("Secao geral e os SP's nao serao atualizados!!!").toString());
+                result.setAtualizacaoNecessaria(false);
+                result.setSucesso(false);
+                return result;
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Não foi possível encontra a pasta JRE no /p2ksp/.").toString());
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Secao geral e os SP's nao serao atualizados!!!").toString());
+            result.setAtualizacaoNecessaria(false);
+            result.setSucesso(false);
+            return result;
+
+        }
+        // Services are stopped only after all early returns that refuse the update. None of the
+        // later returns in this method restart them; that is left to inicializaServicoSP and
+        // inicializaListaServicosSP, which only act on services whose stop command succeeded.
+        paraServicoSP();
+        paraListaServicosSP();
+        MapaAtualizacoes mapaGeral = null;
+        MapaAtualizacoes mapaSPs = null;
+        // When atualizacaoCompleta is true, both download and apply run. Otherwise downloadApenas
+        // picks exactly one of the two.
+        boolean flagDownload = atualizacaoCompleta || downloadApenas;
+        boolean flagAplicacao = atualizacaoCompleta || !downloadApenas;
+        try
+        {
+            LogMensagem.setMensagem(MensagensAtualizadorVersao.getDescricaoMensagem("MSG034"), false);
+        }
+        catch (ExcecaoObjetoInexistente eoi)
+        {
+        }
+        try
+        {
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("descritorGeral   = '").append(descritorGeral).append("'.").toString());
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("versaoLocalGeral = '").append(this.versaoSP).append("'.").toString());
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("diretorioLocalSP = '").append(diretorioLocalSP).append("'.").toString());
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("flagDownload     = '").append(flagDownload).append("'.").toString());
+            mapaGeral = pegarListaAtualizacoesDisponiveis(descritorGeral, versaoSP, diretorioLocalSP, flagDownload);
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Pegando lista de atualizacoes...").toString());
+            mapaSPs = pegarListaAtualizacoesDisponiveis(descritorSP, this.versaoSP, diretorioLocalSP, flagDownload);
+
+            // Keys above the target version are dropped, so the loop never goes past ver. The ver
+            // > 0 guard inside leaves both maps untouched for ver <= 0.
+            removerVersoesNaoAgendadas(ver, mapaGeral, mapaSPs);
+
+            // If either map came back null, this dereference throws NullPointerException, which
+            // the catch block below does not handle, since it only catches FileTransferException.
+            if ((mapaGeral.size() == 0) && (mapaSPs.size() == 0))
+            {
+                result.setAtualizacaoNecessaria(false);
+                result.setSucesso(true);
+                return result;
+            }
+            try
+            {
+                LogMensagem.setMensagem(MensagensAtualizadorVersao.getDescricaoMensagem("MSG035"), false);
+            }
+            catch (ExcecaoObjetoInexistente eoi)
+            {
+            }
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Fazendo download dos arquivos da secao geral...").toString());
+            realizarDownloadArquivosMapa(mapaGeral, flagDownload);
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Fazendo download dos arquivos do SP...").toString());
+            realizarDownloadArquivosMapa(mapaSPs, flagDownload);
+        }
+        catch (FileTransferException edd)
+        {
+            inicializaClienteMonitoracao(lojaAtualizacao, "ATUALIZADOR_SP");
+            addErroMensagem(edd.getMessage());
+            addErroVersao(versaoAtualizacao);
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Erro no download!!!").toString());
+            result.setSucesso(false);
+            result.setExcecaoResultado(edd);
+            return result;
+        }
+
+        if (flagAplicacao)
+        {
+
+            // These two iterators drive the merge loop. The hash and complete-version loaders
+            // below are given fresh iterators, so they do not move these cursors.
+            Iterator chavesGeral = mapaGeral.getChaves();
+
+            Iterator chavesSPs = mapaSPs.getChaves();
+
+            IdentificadorAtualizacao idSPs = null;
+            IdentificadorAtualizacao idGeral = null;
+            IdentificadorAtualizacao idAtual = null;
+
+            carregaHashAtualizacoes(mapaGeral.getChaves(), mapaSPs.getChaves());
+            carregaVersoesCompletas(mapaGeral.getChaves(), mapaSPs.getChaves());
+
+            // Non-short-circuit & is harmless here because both operands are side-effect-free
+            // hasNext calls.
+            if (!chavesGeral.hasNext() & !chavesSPs.hasNext())
+                setAtualizacaoNecessaria(versaoInicial, false);
+            else
+            {
+                if (chavesGeral.hasNext())
+                    idGeral = (IdentificadorAtualizacao) chavesGeral.next();
+                if (chavesSPs.hasNext())
+                    idSPs = (IdentificadorAtualizacao) chavesSPs.next();
+            }
+
+            int versaoTemp = 0;
+            while (true)
+            {
+                if ((idGeral == null) && (idSPs == null))
+                {
+                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("Removendo os mapas da cache...").toString());
+                    removeMapaAtualizacao(descritorGeral);
+                    removeMapaAtualizacao(descritorSP);
+                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("Limpando os diretorios...").toString());
+                    // Downloads are deleted only after every version was applied. Any early return
+                    // leaves them in place.
+                    UtilitarioDiretorios.limparDiretorio(new File(diretorioDownload));
+                    break;
+                }
+
+                idAtual = escolherAtualizacao(idGeral, idSPs);
+                versaoTemp = idAtual.getVersao();
+                try
+                {
+                    LogMensagem.setMensagem((new StringBuffer()).append(MensagensAtualizadorVersao.getDescricaoMensagem("MSG033")).append(
+                            idAtual.getVersaoFormatada()).toString(), false);
+                }
+                catch (ExcecaoObjetoInexistente eoi)
+                {
+                }
+                criaResultadoAtualizacao(versaoTemp, idAtual.getModuloAlvo());
+                setEtapaAtualizacao(versaoTemp, 2);
+                CSIDebug.println((new StringBuffer()).append(msgDbg).append("Atualizacao completa? ").append(atualizacaoCompletaVersao).append(".").toString());
+
+                if (idAtual.getModuloAlvo().equals(descritorGeral))
+                {
+                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("Atualizando secao geral...").toString());
+
+                    try
+                    {
+                        atualizarGeral(idAtual, mapaGeral, versaoTemp);
+                        if (chavesGeral.hasNext())
+                            idGeral = (IdentificadorAtualizacao) chavesGeral.next();
+                        else
+                            idGeral = null;
+                        // For a version that also has an SP entry, the general identifier and its
+                        // applier are kept here and released after the SP step of the same
+                        // version. For example, version 111100 in both maps keeps its general
+                        // entry until the SP branch removes descritorGeral + "111100".
+                        if (!ehAtualizacaoCompleta(versaoTemp))
+                        {
+                            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Atualizacao da secao geral realizada com sucesso!").toString());
+
+                            removeIdentificadorAtualizacao(String.valueOf(idAtual.getVersao()));
+                            atualizaHashAplicadores(idAtual.getVersao(), null, 1);
+                        }
+                    }
+                    catch (ExcecaoAtualizacaoGeral eag)
+                    {
+                        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Erro na atualizacao geral!!!").toString());
+                        try
+                        {
+                            // A failed restore is only printed, so the original update failure is
+                            // still what gets reported.
+                            restauraBackup(versaoTemp);
+                        }
+                        catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+                        setExcecaoFinal(versaoTemp, eag);
+                        atualizaHashAplicadores(idAtual.getVersao(), null, 1);
+                        result.setSucesso(false);
+                        result.setExcecaoResultado(eag);
+                        return result;
+                    }
+                }
+                else if (idAtual.getModuloAlvo().equals(descritorSP))
+                {
+                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("Atualizando o SP...").toString());
+                    try
+                    {
+                        atualizarSPs(idAtual, mapaSPs, dirsSPs, versaoTemp);
+                        if (chavesSPs.hasNext())
+                            idSPs = (IdentificadorAtualizacao) chavesSPs.next();
+                        else
+                            idSPs = null;
+                        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Atualizando versao geral...").toString());
+                        // The general identifier of a complete version is removed only here, after
+                        // its SP half succeeded, because the general branch skipped it.
+                        if (ehAtualizacaoCompleta(versaoTemp))
+                            removeIdentificadorAtualizacao((new StringBuffer()).append(descritorGeral).append(idAtual.getVersao()).toString());
+                        removeIdentificadorAtualizacao((new StringBuffer()).append(idAtual.getModuloAlvo()).append(idAtual.getVersao()).toString());
+
+                    }
+                    catch (ExcecaoAtualizacaoSP eas)
+                    {
+                        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Erro na atualizacao dos SPs!!!").toString());
+                        CSIDebug.println(eas.getMessage());
+                        // Unlike the general branch, an exception from restauraBackup here
+                        // propagates out of atualizar, after the finally block has run.
+                        restauraBackup(versaoTemp);
+                        setExcecaoFinal(versaoTemp, eas);
+                        result.setSucesso(false);
+                        result.setExcecaoResultado(eas);
+                        return result;
+                    }
+                    finally
+                    {
+                        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Retirando o aplicador de patch da hash...").toString());
+                        atualizaHashAplicadores(idAtual.getVersao(), null, 1);
+
+                        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Notificando o resultado da atualizacao...").toString());
+
+                        try
+                        {
+                            String diretorioRemoto = getDiretorioRemotoUpload();
+                            String complementoPathLoja = null;
+
+                            for (int i = 0; i < dirsSPs.length; i++)
+                            {
+                                CSIDebug.println((new StringBuffer()).append(msgDbg).append("diretorioRemoto = '").append(diretorioRemoto).append("'.").toString());
+                                complementoPathLoja = AtualizadorVersaoSP.preparaPathLoja(dirsSPs[i]);
+
+                                // Drops a trailing separator from the remote base so the join with
+                                // the leading "/" of complementoPathLoja does not produce "//".
+                                // The check on the right uses File.separator, so on Windows ("\\")
+                                // it never matches the "/" that preparaPathLoja adds.
+                                // diretorioRemoto is overwritten inside the loop, so the trim
+                                // happens at most once across iterations.
+                                if ((diretorioRemoto.endsWith("/") || diretorioRemoto.endsWith("\\")) && complementoPathLoja.startsWith(File.separator))
+                                {
+                                    diretorioRemoto = diretorioRemoto.substring(0, (diretorioRemoto.length() - 1));
+                                }
+                                CSIDebug.println((new StringBuffer()).append(msgDbg).append("diretorioRemoto + complementoPathLoja = '").append(diretorioRemoto).append(
+                                        complementoPathLoja).append("'.").toString());
+                                realizarUploadResultado((new StringBuffer()).append(diretorioRemoto).append(complementoPathLoja).toString(), diretorioLocalSP, versaoTemp,
+                                        null);
+                            }
+                        }
+                        catch (Exception e)
+                        {
+                            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Erro ao realizar upload do resultado da atualizacao!!!").toString());
+                            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Excecao: ").append(e.getMessage()).toString());
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+        result.setSucesso(true);
+        return result;
+    }
+
+    /**
+     * Records the given components against every version applied in this run. Before editing, it
+     * copies the file to "<path>_bak", and if any version fails to edit it copies that backup
+     * back. When nothing was applied, the current versaoSP is used, and the file must already
+     * exist.
+     */
+    public boolean atualizarArqVersoes(String componentes, String loja)
+    {
+        String msgDbg = "AtualizadorVersaoSP::atualizarArqVersoes() -> ";
+
+        String pathArqAtuComponentes = null;
+        boolean arqCriado = false;
+
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Loja        = '").append(loja).append("'.").toString());
+        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Componentes = '").append(componentes).append("'.").toString());
+
+        if (componentes == null || componentes.equals(""))
+        {
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("AVISO: impossivel editar arquivo de atualizacoes de versao! Componentes nao informados!").toString());
+            return false;
+        }
+        try
+        {
+            pathArqAtuComponentes = constantes.getDescricao(DIR_ATUALIZACAO_COMPONENTES);
+            pathArqAtuComponentes = substituiCuringa(CURINGA, loja, pathArqAtuComponentes);
+
+            pathArqAtuComponentes = (new StringBuffer()).append(pathArqAtuComponentes).append(File.separator).append(
+                    constantes.getArqVersaoAtualizacaoComponentes()).toString();
+
+        }
+        catch (ExcecaoConstanteInexistente e)
+        {
+            e.printStackTrace();
+            return false;
+        }
+        if (arrVersoesAtualizadas == null || arrVersoesAtualizadas.length == 0)
+        {
+            if (!(new File(pathArqAtuComponentes)).exists())
+            {
+                CSIDebug.println((new StringBuffer()).append(msgDbg).append("ERRO: arquivo '").append(pathArqAtuComponentes).append(
+                        "' deveria existir, pois versao recebida e' a versao atual do SP").toString());
+                return false;
+            }
+
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("AVISO: adicionando versao atual (").append(versaoSP).append(
+                    ") ao array de versoes atualizadas...").toString());
+            arrVersoesAtualizadas = new int[1];
+            arrVersoesAtualizadas[0] = versaoSP;
+        }
+
+        if (!(new File(pathArqAtuComponentes)).exists())
+        {
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Arquivo '").append(pathArqAtuComponentes).append(
+                    "' nao existe! Criando arquivo...").toString());
+
+            try
+            {
+                BufferedWriter out = new BufferedWriter(new FileWriter(pathArqAtuComponentes));
+                IdentificadorAtualizacao idAtu = new IdentificadorAtualizacao(arrVersoesAtualizadas[0], "SP");
+                out.write((new StringBuffer()).append(idAtu.getVersaoFormatada()).append("#").toString());
+                out.newLine();
+                out.close();
+                arqCriado = true;
+            }
+            catch (Exception e)
+            {
+                CSIDebug.println((new StringBuffer()).append(msgDbg).append("ERRO: impossivel criar arquivo!!!").toString());
+                return false;
+            }
+        }
+        boolean backupGerado = FileUtils.copyFile(pathArqAtuComponentes, (new StringBuffer()).append(pathArqAtuComponentes).append("_bak").toString());
+        if (!backupGerado)
+        {
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append("AVISO: impossivel criar copia do arquivo '").append(pathArqAtuComponentes).append(
+                    "'.").toString());
+        }
+
+        int ct = 0;
+        // A newly created file already holds the line for the first version, so editing starts
+        // from index 1. That first line is created with "#" but no components.
+        if (arqCriado)
+        {
+            ct = 1;
+        }
+        for (; ct < arrVersoesAtualizadas.length; ct++)
+        {
+            try
+            {
+                boolean indParar = !editarArqAtuComponentes(pathArqAtuComponentes, INICIO_COMPONENTES, componentes, arrVersoesAtualizadas[ct]);
+                if (indParar)
+                {
+                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("ERRO: impossivel editar arquivo de atualizacoes de versao!").toString());
+                    if (backupGerado)
+                    {
+                        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Restaurando o backup realizado...").toString());
+                        FileUtils.copyFile((new StringBuffer()).append(pathArqAtuComponentes).append("_bak").toString(), pathArqAtuComponentes);
+                    }
+
+                    return false;
+                }
+            }
+            catch (IOException e)
+            {
+                CSIDebug.println((new StringBuffer()).append(msgDbg).append("IOException lancado por 'editarArqAtuComponentes()'...").toString());
+                if (backupGerado)
+                {
+                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("Restaurando o backup realizado...").toString());
+                    FileUtils.copyFile((new StringBuffer()).append(pathArqAtuComponentes).append("_bak").toString(), pathArqAtuComponentes);
+                }
+                e.printStackTrace();
+                System.out.println(e.getMessage());
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public String getDiretorioLocalSP()
+    {
+        return diretorioLocalSP;
+    }
+
+    /**
+     * Test entry point: builds the updater, applies up to version 111100 with downgrade disabled,
+     * and always exits with status 0, even on error.
+     */
+    public static void main(String[] args)
+    {
+        final boolean downloadApenas = true;
+        final boolean atualizacaoCompleta = true;
+        AtualizadorVersaoSP atualizador = null;
+        try
+        {
+            atualizador = new AtualizadorVersaoSP();
+
+
+            atualizador.atualizar(atualizacaoCompleta, !downloadApenas, 111100, false);
+            
+
+            LogMensagem.setMensagem(MensagensAtualizadorVersao.getDescricaoMensagem("MSG040"), true);
+            String mensagem = atualizador.getResFimAtualizacao();
+            LogMensagem.setMensagem(mensagem, true);
+        }
+        catch (Exception e)
+        {
+            try
+            {
+                e.printStackTrace();
+                CSIDebug.println((new StringBuffer()).append("Atualizador de Versões P2K - erro: ").append(MensagensAtualizadorVersao.getDescricaoExcecao("EXC116")).toString());
+            }
+            catch (ExcecaoObjetoInexistente eoi)
+            {
+                CSIDebug.println("ERRO GRAVE - NAO CARREGOU A CONSTANTE EXC116");
+                eoi.printStackTrace();
+            }
+        }
+        finally
+        {
+            System.exit(0);
+        }
+    }
+
+    /**
+     * Reverts to the version stored in versaoSP_backup.dat under VERSAO_SP, for example
+     * "11.10.00". The general backup is restored first, then the store's SP directory (the prefix
+     * with "@" replaced by loja). Returns the restored version as a number, for example 111000. A
+     * missing or empty marker, or any restore failure, is rethrown as ExcecaoAtualizacaoSP.
+     */
+    public int retornaBackup(String loja) throws ExcecaoAtualizacaoSP
+    {
+        String msgDbg = "AtualizacaoVersaoSP::retornaBackup() -> ";
+        String versaoFormatada = null;
+        int ver = versaoSP;
+        try
+        {
+            String pathSpBackupDat = UtilitarioDiretorios.padronizarArquivoLocal((new StringBuffer()).append(diretorioRaizSP).append("bin").append(File.separator)
+                    .append("versaoSP_backup.dat").toString());
+            File f = new File(pathSpBackupDat);
+            if (!f.exists())
+                throw new Exception("ERRO: impossivel ler arquivo com numero de versao do backup!!!");
+
+            Properties prop = new Properties();
+            prop.load(new FileInputStream(f));
+            versaoFormatada = prop.getProperty("VERSAO_SP");
+            if (versaoFormatada == null || versaoFormatada.trim().length() == 0)
+                throw new Exception("ERRO: arquivo 'versaoSP_backup.dat' contem versao invalida!!!");
+        }
+        catch (Exception e)
+        {
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append(e.getMessage()).toString());
+            throw new ExcecaoAtualizacaoSP(e.getMessage());
+        }
+
+        try
+        {
+            // This sets the static store used by the SP service start and stop commands, so it
+            // affects every instance.
+            lojaAtualizacao = loja;
+            AplicadorPatchesPadrao ap = new AplicadorPatchesPadrao(null, diretorioDownload, diretorioTrabalhoSP, diretorioRaizSP, null, MensagensAtualizadorVersao
+                    .getDescricaoMensagem("MSG042"), "AtualizacaoGeral_" + versaoFormatada, "AtualizacaoGeral_" + versaoFormatada, true);
+            ap.restaurarEstadoOriginal();
+            if (loja != null)
+            {
+                String dirLoja = diretorioRaizSP;
+                dirLoja = substituiCuringa(CURINGA, loja, (new StringBuffer()).append(diretorioRaizSP).append(nomePadraoDiretorioSP).append(CURINGA).toString());
+                // This strips one leading separator from the store directory before it is handed
+                // to the applier.
+                if (dirLoja.startsWith(File.separator))
+                {
+                    dirLoja = dirLoja.substring(1);
+                }
+                ap = new AplicadorPatchesPadrao(null, diretorioDownload, diretorioTrabalhoSP, dirLoja, null, MensagensAtualizadorVersao
+                        .getDescricaoMensagem("MSG042"), "AtualizacaoSPs_" + versaoFormatada, "AtualizacaoSPs_" + versaoFormatada, true);
+                ap.restaurarEstadoOriginal();
+            }
+            try
+            {
+                ver = Integer.parseInt(versaoFormatada.replaceAll("\\.", ""));
+            }
+            catch (NumberFormatException e)
+            {
+                throw new Exception((new StringBuffer()).append("ERRO: impossivel converter '").append(versaoFormatada).append("' em numero!!!").toString());
+            }
+            return ver;
+        }
+        catch (IOException e)
+        {
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append(e.getMessage()).toString());
+            throw new ExcecaoAtualizacaoSP(e.getMessage());
+        }
+        catch (Exception e)
+        {
+            CSIDebug.println((new StringBuffer()).append(msgDbg).append(e.getMessage()).toString());
+            throw new ExcecaoAtualizacaoSP(e.getMessage());
+        }
+    }
+}
