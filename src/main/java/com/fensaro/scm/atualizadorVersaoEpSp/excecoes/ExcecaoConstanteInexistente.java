@@ -7,16 +7,13 @@ public class ExcecaoConstanteInexistente extends Exception
 {
 	private static final long serialVersionUID = -839315827132302743L;
 
-	/**
-	 * Both constructors end with a null message.
-	 */
 	public ExcecaoConstanteInexistente()
 	{
 		super();
 	}
 	
-	// a mensagem informada n?o ? repassada para a superclasse
 	public ExcecaoConstanteInexistente(String mensagem)
 	{
+		super(mensagem);
 	}
 }

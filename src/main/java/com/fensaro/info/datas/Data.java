@@ -17,7 +17,7 @@ import java.util.GregorianCalendar;
 
 
 
-public class DataOld implements Persistente {
+public class Data implements Persistente {
 
    private static final long serialVersionUID = -468001791159224041L;
 
@@ -35,7 +35,7 @@ public class DataOld implements Persistente {
                                           31, 30, 31, 31,
                                           30, 31, 30, 31};
 
-   public DataOld() {
+   public Data() {
 
       GregorianCalendar hoje = new GregorianCalendar();
 
@@ -62,7 +62,7 @@ public class DataOld implements Persistente {
    /**
     * The time is fixed at 00:00:00.
     */
-   public DataOld(int d, int m, int a)
+   public Data(int d, int m, int a)
                 throws ExcecaoDiaInvalido,
                 ExcecaoMesInvalido, ExcecaoAnoInvalido {
 
@@ -85,7 +85,7 @@ public class DataOld implements Persistente {
    }
 
 
-   public DataOld(int dia, int mes, int ano, Hora hora)
+   public Data(int dia, int mes, int ano, Hora hora)
                 throws ExcecaoDiaInvalido,
                 ExcecaoMesInvalido,
                 ExcecaoAnoInvalido, ExcecaoHoraInvalida {
@@ -188,26 +188,26 @@ public class DataOld implements Persistente {
 
    public boolean equals(Object obj) {
 
-      if (!(obj instanceof DataOld)) {
+      if (!(obj instanceof Data)) {
 
          return false;
 
       }
 
-      return comparaData((DataOld) obj, true) == 0;
+      return comparaData((Data) obj, true) == 0;
 
    }
 
 
    public boolean equalsSemHora(Object obj) {
 
-      if (!(obj instanceof DataOld)) {
+      if (!(obj instanceof Data)) {
 
          return false;
 
       }
 
-      return comparaData((DataOld) obj, false) == 0;
+      return comparaData((Data) obj, false) == 0;
 
    }
 
@@ -353,7 +353,7 @@ public class DataOld implements Persistente {
     	
     	return calendar.getTime().getTime();
     }
-    public DataOld(DataOld d) {
+    public Data(Data d) {
 
        this.dia = d.getDia();
        this.mes = d.getMes();
@@ -363,13 +363,13 @@ public class DataOld implements Persistente {
 
     }
 
-    public boolean antes(DataOld data) {
+    public boolean antes(Data data) {
 
        return comparaData(data, true) < 0;
     }
 
 
-    public boolean antes(DataOld data, boolean comparaHora, boolean aceitaIgual) {
+    public boolean antes(Data data, boolean comparaHora, boolean aceitaIgual) {
 
        int comparacao = comparaData(data, comparaHora);
 
@@ -384,7 +384,7 @@ public class DataOld implements Persistente {
     }
 
 
-    public boolean antesSemHora(DataOld data) {
+    public boolean antesSemHora(Data data) {
 
        return comparaData(data, false) < 0;
 
@@ -394,7 +394,7 @@ public class DataOld implements Persistente {
      * The result is negative when this date is earlier than data. The sign follows (other - this),
      * so the size means nothing when year, month or day differ.
      */
-    private int comparaData(DataOld data, boolean comparaHora) {
+    private int comparaData(Data data, boolean comparaHora) {
 
        int outroDia = data.getDia();
        int outroMes  = data.getMes();
@@ -430,19 +430,19 @@ public class DataOld implements Persistente {
 
     }
 
-  public boolean dataIgual(DataOld data) {
+  public boolean dataIgual(Data data) {
 
     return comparaData(data, false) == 0;
 
   }
 
-   public boolean depois(DataOld data){
+   public boolean depois(Data data){
 
       return comparaData(data, true) > 0;
    }
 
 
-   public boolean depois(DataOld data, boolean comparaHora, boolean aceitaIgual) {
+   public boolean depois(Data data, boolean comparaHora, boolean aceitaIgual) {
 
       int comparacao = comparaData(data, comparaHora);
 
@@ -457,14 +457,14 @@ public class DataOld implements Persistente {
    }
 
 
-   public boolean depoisSemHora(DataOld data) {
+   public boolean depoisSemHora(Data data) {
 
       return comparaData(data, false) > 0;
 
    }
 
 
-   public static DataOld recuperaData(final String data, final String padraoData)
+   public static Data recuperaData(final String data, final String padraoData)
    throws ExcecaoDataInvalida {
 
        int posDia             = -1;
@@ -508,7 +508,7 @@ public class DataOld implements Persistente {
 
        try {
 
-           DataOld retorno = new DataOld( dia , mes , ano );
+           Data retorno = new Data( dia , mes , ano );
            return retorno;
 
        }
@@ -531,9 +531,9 @@ public class DataOld implements Persistente {
 
 
 
-  public DataOld somaDias(final int numeroDias) {
+  public Data somaDias(final int numeroDias) {
 
-     DataOld data = null;
+     Data data = null;
 
      try {
 
@@ -551,12 +551,12 @@ public class DataOld implements Persistente {
   }
 
 
-  public DataOld somaMeses(final int numeroMeses) {
+  public Data somaMeses(final int numeroMeses) {
 
      int novoMes;
      int novoAno;
 
-     DataOld data = null;
+     Data data = null;
 
      // Negative month totals are shifted by 12 before the division, so / and % keep the year and
      // month right. For example, March minus 3 becomes December of the year before.
@@ -584,7 +584,7 @@ public class DataOld implements Persistente {
        // month gives 28 or 29 February.
        int novoDia = (this.dia > diasMax ? diasMax : this.dia);
        // The result has time 00:00:00, and it is null if the date is out of range.
-       data = new DataOld(novoDia, novoMes, novoAno);
+       data = new Data(novoDia, novoMes, novoAno);
 
      } catch (ExcecaoDiaInvalido e) {
 
@@ -602,7 +602,7 @@ public class DataOld implements Persistente {
   /**
    * Days from data up to this date; positive when this date is later. Returns 0 on invalid input.
    */
-  public int subtraiDatas(final DataOld data) {
+  public int subtraiDatas(final Data data) {
 
      int dif = 0;
 
@@ -624,14 +624,14 @@ public class DataOld implements Persistente {
   }
 
 
-  public DataOld subtraiDias(final int numeroDias) {
+  public Data subtraiDias(final int numeroDias) {
 
      return this.somaDias(-numeroDias);
 
   }
 
 
-  public DataOld subtraiMeses(final int numeroMeses) {
+  public Data subtraiMeses(final int numeroMeses) {
 
      return this.somaMeses(-numeroMeses);
 
@@ -641,7 +641,7 @@ public class DataOld implements Persistente {
   /**
    * Reads the fields from the instant in the default time zone of the JVM.
    */
-  public DataOld(final long timeMillis) {
+  public Data(final long timeMillis) {
 
       try {
 
@@ -686,7 +686,7 @@ public class DataOld implements Persistente {
       }
 
   }
-  private static DataOld dataDoDiaDaEra(final int dia)
+  private static Data dataDoDiaDaEra(final int dia)
     throws ExcecaoDiaInvalido {
 
       long d = dia;
@@ -720,13 +720,13 @@ public class DataOld implements Persistente {
       // counted year.
       long mi = (52 + 100 * ddd) / 3060;
 
-      DataOld dt = null;
+      Data dt = null;
 
       try {
 
         // This reverses diaDaEraDaData. mi 10 or 11 means January or February and moves the year
         // forward by one.
-        dt = new DataOld((int) (ddd - (mi * 306 + 5) / 10 + 1),
+        dt = new Data((int) (ddd - (mi * 306 + 5) / 10 + 1),
                              (int) ((mi + 2) % 12 + 1),
                              (int) (y + (mi + 2) / 12));
 
@@ -776,10 +776,21 @@ public class DataOld implements Persistente {
   }
 
 
-  public boolean equalsSemHora(final DataOld data) {
+  public boolean equalsSemHora(final Data data) {
 
 
      return comparaData(data, false) == 0;
+  }
+
+  /**
+   * Dia da semana desta data, pelo calculo de Semana.
+   */
+  public DiaDaSemana getDiaDaSemana() {
+     return new Semana().getDiaDaSemanaFromData(this);
+  }
+
+  public Date toDate() {
+     return new Date(valorMilissegundos());
   }
 
   public static void main(String[] args) {
