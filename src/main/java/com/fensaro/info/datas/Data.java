@@ -391,7 +391,7 @@ public class Data implements Persistente {
     }
 
     /**
-     * The result is negative when this date is earlier than data. The sign follows (other - this),
+     * The result is negative when this date is earlier than data. The sign follows (this - other),
      * so the size means nothing when year, month or day differ.
      */
     private int comparaData(Data data, boolean comparaHora) {
@@ -402,19 +402,19 @@ public class Data implements Persistente {
 
        if (this.ano != outroAno) {
 
-          return outroAno - this.ano;
+          return this.ano - outroAno;
 
        }
 
        if (this.mes != outroMes) {
 
-          return outroMes - this.mes;
+          return this.mes - outroMes;
 
        }
 
        if (this.dia != outroDia) {
 
-          return outroDia - this.dia;
+          return this.dia - outroDia;
 
        }
 
