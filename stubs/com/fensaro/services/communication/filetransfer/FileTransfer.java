@@ -13,8 +13,16 @@ public abstract class FileTransfer {
 	public static final int FTP = 1;
 	public static final int SFTP = 4;
 
+	/** 1 gives FTP, 4 gives SFTP; any other number (5, CMC, included) is not supported. */
 	public static FileTransfer getInstance(int protocol) throws UnsupportedProtocolException {
-		throw new UnsupportedProtocolException("protocol " + protocol);
+		switch (protocol) {
+		case FTP:
+			return new FtpTransfer();
+		case SFTP:
+			return new SftpTransfer();
+		default:
+			throw new UnsupportedProtocolException("protocol " + protocol);
+		}
 	}
 
 	public abstract void connect(String host, int port, String login, String password) throws FileTransferException;
