@@ -1225,10 +1225,10 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             return result;
         }
         // Version gate on the JRE the SP will run under. The first line of `java -version` stderr
-        // is expected to hold the version in quotes, for example "1.7.0_80". With the dots removed
-        // it becomes "170_80", and cutting at "_" leaves 170. Any parse failure, including a
-        // version string with no "_", goes to the catch below and aborts the update as a failure
-        // before any service is stopped.
+        // is expected to hold the version in quotes: "1.7.0_80" (up to Java 8) gives the major
+        // version 7 from its second part, "17.0.21" (Java 9 on) gives 17 from its first part. Any
+        // parse failure goes to the catch below and aborts the update as a failure before any
+        // service is stopped.
         try
         {
             String currentOS = System.getProperty("os.name");
@@ -1255,20 +1255,12 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             System.out.println(line);
 
             String currJavaVersion = line.substring(line.indexOf("\"") + 1, line.lastIndexOf("\""));
-            StringTokenizer stringTokenizer = new StringTokenizer(currJavaVersion, ".");
-            String aux = "";
+            String[] partesVersao = currJavaVersion.split("\\.");
+            int versaoJava = Integer.parseInt(partesVersao[0].equals("1") ? partesVersao[1] : partesVersao[0]);
 
-            while (stringTokenizer.hasMoreElements())
-            {
-                aux = (new StringBuffer()).append(aux).append(stringTokenizer.nextElement().toString()).toString();
-            }
-
-            currJavaVersion = aux;
-            currJavaVersion = currJavaVersion.substring(0, currJavaVersion.lastIndexOf("_"));
-
-            // Targets at or above 111100 need 170 or more, which is 1.7. This has to run before
+            // Targets at or above 111100 need Java 7 or later. This has to run before
             // paraServicoSP so that a refusal leaves the services running.
-            if (numVersaoNova >= 111100 && Integer.parseInt(currJavaVersion) < 170)
+            if (numVersaoNova >= 111100 && versaoJava < 7)
             {
                 CSIDebug
                         .println((new StringBuffer()).append(msgDbg).append("É necessário instalar o JRE 7 ou superior para a versão ").append(versaoSP).append(" do SP.").toString());
