@@ -3,7 +3,6 @@ package com.fensaro.scm.atualizadorVersaoEpSp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoEntradaInvalida;
 import com.fensaro.util.UtilCriptografia;
@@ -13,7 +12,6 @@ import java.nio.file.Path;
 import java.util.Iterator;
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -21,13 +19,6 @@ class LeitorConfiguracoesAtualizacaoTest {
 
 	@TempDir
 	Path dir;
-
-	@BeforeAll
-	static void atualizadoresPresentes() {
-		// IdentificadorAtualizacao carrega AtualizadorVersaoSP/EP ao iniciar
-		assumeTrue(IdentificadorAtualizacao.class.getResource("AtualizadorVersaoSP.class") != null
-			&& IdentificadorAtualizacao.class.getResource("AtualizadorVersaoEP.class") != null);
-	}
 
 	private MapaAtualizacoes ler(String... linhas) throws Exception {
 		Path arq = Files.write(Files.createTempFile(dir, "atualizacoes", ".novas"), List.of(linhas));
