@@ -1,5 +1,6 @@
 package com.fensaro.scm.atualizadorVersaoEpSp;
 
+import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoAtualizacaoSP;
 import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoConstanteInexistente;
 import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoRemocaoArquivo;
 import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoRestauracaoBackup;
@@ -50,6 +51,11 @@ public abstract class AtualizadorVersao extends CacheInfoAtualizacao {
 	private static String componenteMonitoracao = "";
 
 	private static final String CLASS_NAME = "AtualizadorVersao";
+
+	/**
+	 * Raiz do JRE do SP: atualizar verifica jre/bin/java sob ela.
+	 */
+	private static final String DIR_RAIZ_JRE = "/p2ksp/";
 
 	protected ConstantesAtualizadorVersao constantes;
 
@@ -436,6 +442,60 @@ public abstract class AtualizadorVersao extends CacheInfoAtualizacao {
 		} catch (IOException ioe) {
 			throw new ExcecaoRestauracaoBackup(ioe.getMessage());
 		}
+	}
+
+	/**
+	 * Atualiza o JRE do SP com os pacotes das entradas DESCRITOR_JAVA da lista de versoes
+	 * (todas as versoes), baixados e aplicados sob DIR_RAIZ_JRE como qualquer pacote.
+	 */
+	public void atualizarJavaSP() {
+		String msgDbg = CLASS_NAME + "::atualizarJavaSP() -> ";
+		try {
+			String descritorJava = constantes.getDescricao("DESCRITOR_JAVA");
+			MapaAtualizacoes mapa = pegarListaAtualizacoesDisponiveis(descritorJava, Integer.MAX_VALUE, diretorioDownload, true);
+			realizarDownloadArquivosMapa(mapa, true);
+			String trabalho = diretorioDownload + "java" + File.separator;
+			for (Iterator it = mapa.getChaves(); it.hasNext();) {
+				IdentificadorAtualizacao id = (IdentificadorAtualizacao) it.next();
+				CSIDebug.println(msgDbg + "Aplicando o pacote Java " + id.getVersaoFormatada() + "...");
+				new AplicadorPatchesPadrao(mapa.get(id), diretorioDownload, trabalho, DIR_RAIZ_JRE,
+						new String[] { DIR_RAIZ_JRE, trabalho, diretorioDownload }, descritorJava,
+						"AtualizacaoJava_" + id.getVersaoFormatada(), "AtualizacaoJava_" + id.getVersaoFormatada(), true)
+						.aplicarPatch();
+			}
+			removeMapaAtualizacao(descritorJava);
+			UtilitarioDiretorios.limparDiretorio(new File(diretorioDownload));
+		} catch (Exception e) {
+			addErroMensagem(e.getMessage());
+			CSIDebug.println(e);
+		}
+	}
+
+	/**
+	 * No EP nenhum servico de SP foi parado: nada a reiniciar.
+	 */
+	public void inicializaServicoSP() {
+	}
+
+	/**
+	 * No EP nao ha' lista de servicos de SP parados: nada a reiniciar.
+	 */
+	public void inicializaListaServicosSP() {
+	}
+
+	/**
+	 * O EP nao tem arquivo de versoes dos componentes da loja.
+	 */
+	public boolean atualizarArqVersoes(String componentes, String loja) {
+		CSIDebug.println(CLASS_NAME + "::atualizarArqVersoes() -> sem arquivo de componentes neste atualizador.");
+		return false;
+	}
+
+	/**
+	 * O EP nao guarda backup de loja para onde retornar.
+	 */
+	public int retornaBackup(String loja) throws ExcecaoAtualizacaoSP {
+		throw new ExcecaoAtualizacaoSP("sem backup de loja neste atualizador: " + loja);
 	}
 
 	public String getDiretorioRemotoUpload() {

@@ -188,4 +188,11 @@ public class MensagemRespostaAtualizacaoVersao implements Mensagem {
 	public String getTipoComponente() {
 		return tipoComponente;
 	}
+
+	/**
+	 * @param tipoComponente o tipoComponente a ser setado.
+	 */
+	public void setTipoComponente(String tipoComponente) {
+		this.tipoComponente = tipoComponente;
+	}
 }
