@@ -79,6 +79,16 @@ class AtualizadorVersaoEPTest {
 	}
 
 	@Test
+	void outraPastaEscolhidaDaALista() throws Exception {
+		cenario.pacote("10.01.00", "EP", "");
+		Files.move(servida.resolve("atualizacoes"), servida.resolve("outra"));
+		AtualizadorVersaoEP atualizador = atualizador(porta);
+		atualizador.setDiretorioRemoto("/outra");
+		assertTrue(atualizador.atualizar(true, false).isSucesso());
+		assertEquals("EP_100100\n", le(ep.resolve("historico.txt")));
+	}
+
+	@Test
 	void scriptComFalhaRestauraBackupEInterrompe() throws Exception {
 		cenario.pacote("10.01.00", "EP", "");
 		cenario.pacote("10.02.00", "EP", "echo alterado > \"$1\"/bin/config.properties\nexit 1");

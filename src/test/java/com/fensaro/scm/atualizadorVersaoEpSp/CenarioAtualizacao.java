@@ -26,6 +26,7 @@ class CenarioAtualizacao {
 		this.servida = servida;
 		apaga(servida.resolve("atualizacoes"));
 		apaga(servida.resolve("resultados"));
+		apaga(servida.resolve("outra"));
 		Files.createDirectories(servida.resolve("atualizacoes"));
 		apaga(BASE);
 	}
