@@ -1579,7 +1579,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             {
                 BufferedWriter out = new BufferedWriter(new FileWriter(pathArqAtuComponentes));
                 IdentificadorAtualizacao idAtu = new IdentificadorAtualizacao(arrVersoesAtualizadas[0], "SP");
-                out.write((new StringBuffer()).append(idAtu.getVersaoFormatada()).append("#").toString());
+                out.write((new StringBuffer()).append(idAtu.getVersaoFormatada()).append("#").append(componentes).toString());
                 out.newLine();
                 out.close();
                 arqCriado = true;
@@ -1598,8 +1598,8 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         }
 
         int ct = 0;
-        // A newly created file already holds the line for the first version, so editing starts
-        // from index 1. That first line is created with "#" but no components.
+        // A newly created file already holds the line for the first version, with its
+        // components, so editing starts from index 1.
         if (arqCriado)
         {
             ct = 1;
@@ -1725,12 +1725,6 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             {
                 String dirLoja = diretorioRaizSP;
                 dirLoja = substituiCuringa(CURINGA, loja, (new StringBuffer()).append(diretorioRaizSP).append(nomePadraoDiretorioSP).append(CURINGA).toString());
-                // This strips one leading separator from the store directory before it is handed
-                // to the applier.
-                if (dirLoja.startsWith(File.separator))
-                {
-                    dirLoja = dirLoja.substring(1);
-                }
                 ap = new AplicadorPatchesPadrao(null, diretorioDownload, diretorioTrabalhoSP, dirLoja, null, MensagensAtualizadorVersao
                         .getDescricaoMensagem("MSG042"), "AtualizacaoSPs_" + versaoFormatada, "AtualizacaoSPs_" + versaoFormatada, true);
                 ap.restaurarEstadoOriginal();
