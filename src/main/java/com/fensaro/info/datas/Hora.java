@@ -56,13 +56,13 @@ public class Hora implements Serializable {
    }
 
    /**
-    * Compares the zero-padded hhmmss text. Note that this returns true when the argument is
-    * earlier than this time.
+    * Compares the zero-padded hhmmss text. Returns true when this time is earlier than the
+    * argument.
     */
    public boolean antes(Hora hora) {
 
       String horaEnviada = hora.horaToString();
-      if (horaEnviada.compareTo(this.horaToString()) < 0)
+      if (horaEnviada.compareTo(this.horaToString()) > 0)
          return true;
       else
          return false;
@@ -70,12 +70,12 @@ public class Hora implements Serializable {
    }
 
    /**
-    * Returns true when the argument is later than this time.
+    * Returns true when this time is later than the argument.
     */
    public boolean depois(Hora hora) {
 
       String horaEnviada = hora.horaToString();
-      if (horaEnviada.compareTo(this.horaToString()) > 0)
+      if (horaEnviada.compareTo(this.horaToString()) < 0)
          return true;
       else
          return false;

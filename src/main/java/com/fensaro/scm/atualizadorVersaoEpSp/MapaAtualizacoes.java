@@ -188,9 +188,8 @@ public class MapaAtualizacoes implements Serializable
      */
     private void sort(Vector lista, int esquerda, int direita)
     {
-        // Hoare-style quicksort with the middle element as pivot. comparar returns negative when
-        // the pivot is newer, so the result puts higher versions first. For example, versions 1,
-        // 3, 2 become 3, 2, 1.
+        // Hoare-style quicksort with the middle element as pivot. The result puts older versions
+        // first, as getChaves promises. For example, versions 1, 3, 2 become 1, 2, 3.
         int l = esquerda;
         int r = direita;
         Object pivot;

@@ -40,6 +40,7 @@ class DataTest {
 		assertTrue(fimDeAno.antes(new Data(1, 1, 2011)));
 		assertTrue(new Data(1, 1, 2011).depois(fimDeAno));
 		assertFalse(fimDeAno.depois(fimDeAno.somaDias(1)));
+		assertTrue(new Data(1, 1, 2011, new Hora(8, 0, 0)).antes(new Data(1, 1, 2011, new Hora(9, 0, 0))));
 		assertEquals("Domingo", new Data(2, 1, 2011).getDiaDaSemana().getNome());
 	}
 
