@@ -8,10 +8,6 @@ public class ExcecaoErroInstanciacaoControlador extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public ExcecaoErroInstanciacaoControlador(String message) {
-		super(message);
-	}
-
 	public ExcecaoErroInstanciacaoControlador(String message, Throwable cause) {
 		super(message, cause);
 	}

@@ -11,8 +11,4 @@ public class ExcecaoMensagemJaPossuiTratador extends Exception {
 	public ExcecaoMensagemJaPossuiTratador(String message) {
 		super(message);
 	}
-
-	public ExcecaoMensagemJaPossuiTratador(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

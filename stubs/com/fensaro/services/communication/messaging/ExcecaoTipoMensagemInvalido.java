@@ -11,8 +11,4 @@ public class ExcecaoTipoMensagemInvalido extends Exception {
 	public ExcecaoTipoMensagemInvalido(String message) {
 		super(message);
 	}
-
-	public ExcecaoTipoMensagemInvalido(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -334,6 +334,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
 
         IdentificadorAtualizacao idSP = null;
         CSIDebug.println((new StringBuffer()).append(msgDbg).append("Inicio...").toString());
+        hashAtualizacoes = new CSIHashMap();
 
         if (itGeral != null)
             while (itGeral.hasNext())
@@ -1139,17 +1140,11 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
     }
 
     /**
-     * Always reports success without doing anything. The versioned overload is the one that
-     * performs the update.
+     * Hands on to the versioned overload for every version on the list, with no downgrade.
      */
     public ResultadoAtualizacao atualizar(boolean atualizacaoCompleta, boolean downloadApenas) throws ExcecaoVersaoInvalida, ExcecaoRemocaoArquivo, ExcecaoRestauracaoBackup
     {
-
-        ResultadoAtualizacao result = new ResultadoAtualizacao();
-
-
-        result.setSucesso(true);
-        return result;
+        return atualizar(atualizacaoCompleta, downloadApenas, Integer.MAX_VALUE, false);
     }
 
     public ResultadoAtualizacao atualizar(boolean atualizacaoCompleta, boolean downloadApenas, int ver, boolean permiteDowngrade) throws ExcecaoRestauracaoBackup,
@@ -1163,6 +1158,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
 
         result.setVersao(ver);
         hashResultados = new CSIHashMap();
+        arrVersoesAtualizadas = null;
         try
         {
             LogMensagem.setMensagem(MensagensAtualizadorVersao.getDescricaoMensagem("MSG033"), false);

@@ -199,6 +199,9 @@ public class TratadorRequisicaoAtualizacaoVersao extends TratadorDeMensagensNaoI
     			setLogProcessamento(msgDbg + "Iniciando restore de versao...");
     			if (restauraVersao(msgSolicitacao) == false) {
     	    		setLogProcessamento(msgDbg + "Erro na atualizacao p/ versao " + msgSolicitacao.getVersao() + ".");
+    	    		msgResposta = montaResposta(msgSolicitacao, null);
+    	    		msgResposta.setStatusAtualizacao("4");
+    	    		msgResposta.setOcorreuErro(true);
     	    		throw new Exception("0001Erro de processamento na atualizacao de versão" );
     	    	}
     			// Monta mensagem de resposta com sucesso

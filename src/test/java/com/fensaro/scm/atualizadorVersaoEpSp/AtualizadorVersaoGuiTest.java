@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -19,7 +20,8 @@ import org.junit.jupiter.api.Test;
 import servidorftp.ServidorFTP;
 
 /**
- * A janela de verdade (TIPO_ATUALIZADOR=EP da configuracao) sob um display (xvfb-run no CI).
+ * A janela de verdade (TIPO_ATUALIZADOR=EP da configuracao, ou SP numa copia dela na pasta de
+ * trabalho) sob um display (xvfb-run no CI).
  */
 class AtualizadorVersaoGuiTest {
 
@@ -70,6 +72,33 @@ class AtualizadorVersaoGuiTest {
 			}
 			assertTrue(visualizador);
 		} finally {
+			servidor.stop();
+		}
+	}
+
+	@Test
+	void janelaSPAtualizaGeralESPDaVersao() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "sem display");
+		Path servida = Path.of("target/ftpGui").toAbsolutePath();
+		CenarioAtualizacao cenario = new CenarioAtualizacao(servida);
+		escreve(BASE.resolve("p2ksp/bin/versaoSP.dat"), "VERSAO_SP = 11.00.00\n");
+		Files.createDirectories(BASE.resolve("p2ksp/sp_lj01"));
+		cenario.pacote("11.01.00", "GERAL", "");
+		cenario.pacote("11.01.00", "SP", "");
+		Path conf = Path.of("ConstantesAtualizadorVersao.properties");
+		String original = new String(getClass().getResourceAsStream("/" + conf).readAllBytes(), "UTF-8");
+		Files.writeString(conf, original.replace("TIPO_ATUALIZADOR=EP", "TIPO_ATUALIZADOR=SP"));
+		FtpServer servidor = ServidorFTP.iniciar(servida.toFile(), ConstantesAtualizadorVersao.obterInstancia().getPortaFTP());
+		try {
+			AtualizadorVersaoGui[] janela = new AtualizadorVersaoGui[1];
+			SwingUtilities.invokeAndWait(() -> janela[0] = new AtualizadorVersaoGui());
+			SwingUtilities.invokeAndWait(() -> janela[0].jbtnOK_ActionPerformed(null));
+			assertEquals("GERAL_110100\n", le(BASE.resolve("p2ksp/historico.txt")));
+			assertEquals("SP_110100\n", le(BASE.resolve("p2ksp/sp_lj01/historico.txt")));
+			assertTrue(le(BASE.resolve("resultados/resultadoAtualizacao.txt")).contains("sp_lj01/ para a versão 110100"));
+			SwingUtilities.invokeAndWait(janela[0]::dispose);
+		} finally {
+			Files.delete(conf);
 			servidor.stop();
 		}
 	}

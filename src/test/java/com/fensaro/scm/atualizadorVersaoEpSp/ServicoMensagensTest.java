@@ -120,6 +120,7 @@ class ServicoMensagensTest {
 		escreve(sp.resolve("sp_lj01/bin/loja.properties"), "loja=original");
 		cenario.pacote("11.10.00", "GERAL", "echo sp=novo > \"$1\"/bin/sp.properties");
 		cenario.pacote("11.10.00", "SP", "");
+		cenario.pacote("11.11.00", "SP", "");
 		cenario.pacote("01.08.00", "JAVA", "");
 		int portaFTP = portaLivre(), porta = portaLivre();
 		FtpServer ftp = ServidorFTP.iniciar(servida.toFile(), portaFTP);
@@ -127,13 +128,13 @@ class ServicoMensagensTest {
 				"PORTA_UPLOAD_FTP", String.valueOf(portaFTP));
 		try {
 			recebidas.clear();
-			envia(requisicao("1", 111000, "1"), porta);
+			envia(requisicao("1", 111100, "1"), porta);
 			assertEquals("2", resposta().getStatusAtualizacao());
 			MensagemRespostaAtualizacaoVersao fim = resposta();
 			assertEquals("3", fim.getStatusAtualizacao(), fim.getDescricaoErro());
 			assertEquals("GERAL_111000\n", le(sp.resolve("historico.txt")));
-			assertEquals("SP_111000\n", le(sp.resolve("sp_lj01/historico.txt")));
-			assertEquals("11.10.00#10.0.0.7\n", le(sp.resolve("sp_lj01/versaoAtualizacaoComponentes.dat")));
+			assertEquals("SP_111000\nSP_111100\n", le(sp.resolve("sp_lj01/historico.txt")));
+			assertEquals("11.10.00#10.0.0.7\n11.11.00#10.0.0.7\n", le(sp.resolve("sp_lj01/versaoAtualizacaoComponentes.dat")));
 
 			escreve(sp.resolve("sp_lj01/bin/loja.properties"), "loja=alterada");
 			envia(requisicao("3", 0, "1"), porta);
@@ -146,8 +147,17 @@ class ServicoMensagensTest {
 
 			Files.delete(sp.resolve("bin/versaoSP_backup.dat"));
 			envia(requisicao("3", 0, "1"), porta);
+			assertEquals("2", resposta().getStatusAtualizacao());
+			fim = resposta();
+			assertEquals("4", fim.getStatusAtualizacao());
+			assertTrue(fim.isOcorreuErro());
+
+			// Segunda atualizacao no mesmo servico: o arquivo de componentes so recebe o que ela instalou
+			Files.delete(sp.resolve("sp_lj01/versaoAtualizacaoComponentes.dat"));
+			envia(requisicao("1", 111000, "1"), porta);
 			resposta();
-			assertNotEquals("3", resposta().getStatusAtualizacao());
+			assertEquals("3", resposta().getStatusAtualizacao());
+			assertEquals("11.10.00#10.0.0.7\n", le(sp.resolve("sp_lj01/versaoAtualizacaoComponentes.dat")));
 
 			envia(requisicao("7", 0, "1"), porta);
 			resposta();

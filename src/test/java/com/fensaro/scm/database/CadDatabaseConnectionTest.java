@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.fensaro.scm.database.impl.access.AccessDatabaseConnection;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -88,7 +89,9 @@ class CadDatabaseConnectionTest
 		assertThrows(NumberFormatException.class, () -> cad.getClasses("", "x"));
 		assertThrows(NumberFormatException.class,
 				() -> cad.insertClasClassDependency(new String[][] { { "9", "x" } }));
-		ResultSet rs = access.select("SELECT COUNT(*) FROM DEPENDENCY_CLASS WHERE COD_CLASS = 9");
+		PreparedStatement ps = access.getPreparedStatement("SELECT COUNT(*) FROM DEPENDENCY_CLASS WHERE COD_CLASS = ?");
+		ps.setInt(1, 9);
+		ResultSet rs = ps.executeQuery();
 		assertTrue(rs.next());
 		assertEquals(0, rs.getInt(1));
 	}

@@ -1,14 +1,11 @@
 package com.fensaro.scm.lib.exceptions;
 
 /**
- * Excecao local com codigo, interlocutor e resolucao opcionais.
+ * Excecao local com codigo; interlocutor e resolucao sao aceitos e nao guardados.
  */
 public class ExcecaoLocal extends ExcecaoP2k {
 
 	private static final long serialVersionUID = -1709836254729154860L;
-
-	private String interlocutor;
-	private String resolucao;
 
 	public ExcecaoLocal(String codigo) {
 		super(codigo);
@@ -20,21 +17,9 @@ public class ExcecaoLocal extends ExcecaoP2k {
 
 	public ExcecaoLocal(String codigo, String interlocutor, String resolucao) {
 		super(codigo);
-		this.interlocutor = interlocutor;
-		this.resolucao = resolucao;
 	}
 
 	public ExcecaoLocal(String codigo, String interlocutor, String resolucao, Throwable excecaoOriginal) {
 		super(codigo, excecaoOriginal);
-		this.interlocutor = interlocutor;
-		this.resolucao = resolucao;
-	}
-
-	public String getInterlocutor() {
-		return interlocutor;
-	}
-
-	public String getResolucao() {
-		return resolucao;
 	}
 }
