@@ -418,7 +418,7 @@ CSIDebug.println("** AplicadorPatchesPadrao: aplicarPatch(): erro na execucao do
     			CSIDebug.println("** AplicadorPatchesPadrao: aplicarPatch(): restaurando estado");
     			try {
     				//Restaura o estado
-    				BuildP2K.rollback(diretorioRaiz, sufixoArquivosBackup);
+    				restaurarEstadoOriginal();
 CSIDebug.println("** AplicadorPatchesPadrao: aplicarPatch(): remove dir. backup? -> "+preservaBackup);
 				
 					if (!preservaBackup) {
@@ -543,7 +543,7 @@ CSIDebug.println("** AplicadorPatchesPadrao: aplicarPatch(): fim");
 			CSIDebug.println("** AplicadorPatchesPadrao: preparaBatchAtualizacao()" +
 					": executando chmod...");	
 			String comandoChmod = "/bin/chmod";
-			executaBatch(comandoChmod, new String[] {"777", comando}, 
+			executaBatch(comandoChmod, new String[] {"755", comando}, 
 					     nomeArqSaidaPreparacaoArq, nomeArqErroPreparacaoArq);
 		}
 	}

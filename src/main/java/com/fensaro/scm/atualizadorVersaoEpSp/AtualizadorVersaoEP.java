@@ -443,8 +443,14 @@ public class AtualizadorVersaoEP extends AtualizadorVersao {
 			//limpa o diretorio de download...
 			CSIDebug.println(msgDbg + "Limpando diretorio = '" + diretorioDownload + "'.");
 			// The download directory is emptied only after all versions apply without error. On
-			// failure it keeps its files, so an "A" run can try again.
-			UtilitarioDiretorios.limparDiretorio(new File(diretorioDownload));
+			// failure it keeps its files, so an "A" run can try again. An error here is thrown only
+			// after the services are started again.
+			ExcecaoRemocaoArquivo erroLimpeza = null;
+			try {
+				UtilitarioDiretorios.limparDiretorio(new File(diretorioDownload));
+			} catch (ExcecaoRemocaoArquivo era) {
+				erroLimpeza = era;
+			}
 
 
 
@@ -525,6 +531,8 @@ public class AtualizadorVersaoEP extends AtualizadorVersao {
 
 			}
 
+			if (erroLimpeza != null)
+				throw erroLimpeza;
 		}
 
 		CSIDebug.println(msgDbg + "Fim!");

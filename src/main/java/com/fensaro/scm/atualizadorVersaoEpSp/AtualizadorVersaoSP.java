@@ -740,6 +740,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             }
             retorno.add(linha.trim());
         }
+        lnr.close();
         try
         {
 
@@ -772,8 +773,8 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                     catch (NumberFormatException e)
                     {
                         CSIDebug.println((new StringBuffer()).append(msgDbg).append("ERRO: impossivel converter '").append(temp).append("' em numero!!!").toString());
-                        // Returning here leaves the output writer open with the file already
-                        // truncated. The caller then restores the _bak copy.
+                        // The file is left partly written; the caller then restores the _bak copy.
+                        output.close();
                         return false;
                     }
 
@@ -1488,11 +1489,9 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
 
                                 // Drops a trailing separator from the remote base so the join with
                                 // the leading "/" of complementoPathLoja does not produce "//".
-                                // The check on the right uses File.separator, so on Windows ("\\")
-                                // it never matches the "/" that preparaPathLoja adds.
                                 // diretorioRemoto is overwritten inside the loop, so the trim
                                 // happens at most once across iterations.
-                                if ((diretorioRemoto.endsWith("/") || diretorioRemoto.endsWith("\\")) && complementoPathLoja.startsWith(File.separator))
+                                if ((diretorioRemoto.endsWith("/") || diretorioRemoto.endsWith("\\")) && complementoPathLoja.startsWith("/"))
                                 {
                                     diretorioRemoto = diretorioRemoto.substring(0, (diretorioRemoto.length() - 1));
                                 }
@@ -1698,7 +1697,9 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                 throw new Exception("ERRO: impossivel ler arquivo com numero de versao do backup!!!");
 
             Properties prop = new Properties();
-            prop.load(new FileInputStream(f));
+            FileInputStream entrada = new FileInputStream(f);
+            prop.load(entrada);
+            entrada.close();
             versaoFormatada = prop.getProperty("VERSAO_SP");
             if (versaoFormatada == null || versaoFormatada.trim().length() == 0)
                 throw new Exception("ERRO: arquivo 'versaoSP_backup.dat' contem versao invalida!!!");

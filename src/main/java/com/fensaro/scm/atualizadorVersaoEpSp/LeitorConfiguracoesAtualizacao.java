@@ -146,6 +146,7 @@ public class LeitorConfiguracoesAtualizacao {
 
             linhaAtual = leitor.readLine();
         }
+        leitor.close();
 
         return atualizacoes;
     }
@@ -187,7 +188,7 @@ public class LeitorConfiguracoesAtualizacao {
         dados[0] = parser.nextToken().trim();
 
         // A first field starting with '#' marks a comment line and is skipped.
-        if (dados[0].charAt(0) != '#') {
+        if (!dados[0].startsWith("#")) {
 
             if (! parser.hasMoreTokens()) {
                 CSIDebug.println(msgDbg + "Lancando excecao 'EXC011'...");
@@ -250,7 +251,7 @@ public class LeitorConfiguracoesAtualizacao {
         }
 
         // Skips blank lines and returns the first non-blank one, trimmed; a file with none raises
-        // ExcecaoObjetoInexistente. The reader is never closed.
+        // ExcecaoObjetoInexistente.
         while (linha != null && linha.trim().length() == 0) {
 
             linha = lnr.readLine();
@@ -260,6 +261,7 @@ public class LeitorConfiguracoesAtualizacao {
                 retorno = linha.trim();
             }
         }
+        lnr.close();
 
         if (retorno == null) {
 

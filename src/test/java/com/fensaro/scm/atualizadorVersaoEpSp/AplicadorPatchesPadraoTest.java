@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -70,6 +71,7 @@ class AplicadorPatchesPadraoTest {
 		AplicadorPatchesPadrao ap = aplicador(COPIA + "echo ERRO antigo citado em instalacao.log\r\n");
 		ap.aplicarPatch();
 		assertEquals("versao=2", versao());
+		assertFalse(Files.getPosixFilePermissions(tmp.resolve("download/atualiza.sh")).contains(PosixFilePermission.OTHERS_WRITE));
 		assertTrue(tmp.resolve("raiz/backupAtualizacao/AtualizacaoEP_000001.zip").toFile().isFile());
 		assertEquals("Atualizacao EP\nERRO antigo citado em instalacao.log\n", Files.readString(Path.of(saida)));
 		assertTrue(StreamGobbler.getWrittenFiles().contains(saida));
@@ -87,5 +89,12 @@ class AplicadorPatchesPadraoTest {
 		assertTrue(e.getMessage().startsWith("EXC125;"));
 		assertEquals("versao=1", versao());
 		assertEquals(script.contains("FALHA"), StreamGobbler.getRecentErrors().contains(saida));
+	}
+
+	@Test
+	void restauracaoQueFalhaDaEXC103() throws Exception {
+		AplicadorPatchesPadrao ap = aplicador(COPIA + "rm \"$1/backupAtualizacao/AtualizacaoEP_000001.zip\"\nexit 1\n");
+		ExcecaoAplicacaoPatch e = assertThrows(ExcecaoAplicacaoPatch.class, ap::aplicarPatch);
+		assertEquals("EXC103", e.getMessage());
 	}
 }

@@ -56,4 +56,10 @@ class LeitorConfiguracoesAtualizacaoTest {
 		ExcecaoEntradaInvalida e = assertThrows(ExcecaoEntradaInvalida.class, () -> ler("10.00.00;EP;a.zip", "F".repeat(256)));
 		assertTrue(e.getMessage().startsWith("EXC130"));
 	}
+
+	@Test
+	void primeiroCampoEmBrancoDaEXC009() {
+		ExcecaoEntradaInvalida e = assertThrows(ExcecaoEntradaInvalida.class, () -> ler(" ;EP;a.zip"));
+		assertEquals("EXC009", e.getMessage());
+	}
 }
