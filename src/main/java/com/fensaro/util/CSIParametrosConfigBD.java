@@ -106,8 +106,9 @@ public class CSIParametrosConfigBD {
 		{
 			String campo = strToken.nextToken();
 			int separador = campo.indexOf("=");
-			// A field without '=' makes indexOf return -1, and substring then throws
-			// StringIndexOutOfBoundsException instead of the invalid-file exception.
+			// A field without '=' makes the file invalid.
+			if (separador < 0)
+				return false;
 			campo = campo.substring(0, separador);
 			vetor.add(campo);
 		}

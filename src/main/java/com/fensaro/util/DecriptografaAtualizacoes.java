@@ -19,13 +19,19 @@ public class DecriptografaAtualizacoes {
 				// Only lines that do not start with '#' and are exactly 256 characters long are
 				// decrypted, and all other lines are skipped.
 				if(!linhaAtual.startsWith("#") && linhaAtual.length()==256){
-					String decrypt = UtilCriptografia.decriptografar(linhaAtual);
-					System.out.println(decrypt);
+					try {
+						String decrypt = UtilCriptografia.decriptografar(linhaAtual);
+						System.out.println(decrypt);
+					} catch (ExcecaoCriptografia e) {
+						System.err.println("Linha " + lineReader.getLineNumber() + ": " + e.getMessage());
+					}
 				}
 				linhaAtual = lineReader.readLine();
 			}
+			lineReader.close();
 		}
 		catch(Exception e){
+			e.printStackTrace();
 		}
 	}
 	

@@ -14,6 +14,7 @@ import com.fensaro.scm.atualizadorVersaoEpSp.util.ChaveString;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Objects;
 
 
 
@@ -198,6 +199,12 @@ public class Data implements Persistente {
 
    }
 
+   public int hashCode() {
+
+      return Objects.hash(dia, mes, ano, hora);
+
+   }
+
 
    public boolean equalsSemHora(Object obj) {
 
@@ -350,6 +357,7 @@ public class Data implements Persistente {
     	calendar.set(Calendar.HOUR_OF_DAY, this.hora.getHoras());
     	calendar.set(Calendar.MINUTE, this.hora.getMinutos());
     	calendar.set(Calendar.SECOND, this.hora.getSegundos());
+    	calendar.set(Calendar.MILLISECOND, 0);
     	
     	return calendar.getTime().getTime();
     }
@@ -494,17 +502,25 @@ public class Data implements Persistente {
 
        // Day and month are read as two characters from the same positions in data, or up to the
        // end when the pattern ends first.
-       if ( posDia + 2 > padraoData.length() )
-            dia = Integer.parseInt( data.substring(posDia) );
-       else dia = Integer.parseInt( data.substring(posDia, posDia+2) );
+       try {
 
-       if ( posMes + 2 > padraoData.length() )
-            mes = Integer.parseInt( data.substring(posMes) );
-       else mes = Integer.parseInt( data.substring(posMes, posMes+2) );
+           if ( posDia + 2 > padraoData.length() )
+                dia = Integer.parseInt( data.substring(posDia) );
+           else dia = Integer.parseInt( data.substring(posDia, posDia+2) );
 
-       if ( posAno + quantDigitosAno > padraoData.length() )
-                  ano = Integer.parseInt( data.substring(posAno) );
-       else ano = Integer.parseInt( data.substring(posAno, posAno+quantDigitosAno) );
+           if ( posMes + 2 > padraoData.length() )
+                mes = Integer.parseInt( data.substring(posMes) );
+           else mes = Integer.parseInt( data.substring(posMes, posMes+2) );
+
+           if ( posAno + quantDigitosAno > padraoData.length() )
+                      ano = Integer.parseInt( data.substring(posAno) );
+           else ano = Integer.parseInt( data.substring(posAno, posAno+quantDigitosAno) );
+
+       }
+       catch (RuntimeException e) {
+
+           throw new ExcecaoDataInvalida(e,"CONS23", padraoData, "");
+       }
 
        try {
 

@@ -92,6 +92,10 @@ public class Hora implements Serializable {
    &&(Procedimentos.compara(this.getSegundos(),h.getSegundos())));
    }
 
+   public int hashCode() {
+     return (int) calculaSegundos(this.getHoras(), this.getMinutos(), this.getSegundos());
+   }
+
 
    public int getHoras() {
 
@@ -245,14 +249,13 @@ public class Hora implements Serializable {
 
   }
   /**
-   * Wraps at 24 hours using Java remainder. A negative total gives negative fields, the Hora check
-   * fails, and null is returned.
+   * Wraps at 24 hours; a negative total counts back from midnight, so -1 gives 23:59:59.
    */
   private static Hora calculaHorario(final long segundos) {
 
-     int h = (int) ((segundos / 3600) % 24);
-     int m = (int) ((segundos / 60) % 60);
-     int s = (int) (segundos % 60);
+     int h = (int) Math.floorMod(Math.floorDiv(segundos, 3600), 24);
+     int m = (int) Math.floorMod(Math.floorDiv(segundos, 60), 60);
+     int s = (int) Math.floorMod(segundos, 60);
 
      Hora hr = null;
 

@@ -21,8 +21,8 @@ public class Logger {
 	// exibir informações sobre a thread?
 	private boolean infoThread = true;
 	
-	// formatador das datas
-	private static DateFormat dateFormater = DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.MEDIUM ); 
+	// formatador das datas, um por thread (DateFormat não é thread-safe)
+	private static ThreadLocal<DateFormat> dateFormater = ThreadLocal.withInitial( () -> DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.MEDIUM ) ); 
 
 	
 	private Logger( LogWriter logWriter ) {
@@ -85,7 +85,7 @@ public class Logger {
 	public void log( String str ) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append( "[" )
-			  .append( dateFormater.format( new Date() ) )
+			  .append( dateFormater.get().format( new Date() ) )
 			  .append( "] " );
 		
 		if( infoThread ) {

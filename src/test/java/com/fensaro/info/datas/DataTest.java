@@ -6,6 +6,8 @@ import com.fensaro.info.datas.excecoes.ExcecaoDiaInvalido;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class DataTest {
@@ -42,6 +44,17 @@ class DataTest {
 		assertFalse(fimDeAno.depois(fimDeAno.somaDias(1)));
 		assertTrue(new Data(1, 1, 2011, new Hora(8, 0, 0)).antes(new Data(1, 1, 2011, new Hora(9, 0, 0))));
 		assertEquals("Domingo", new Data(2, 1, 2011).getDiaDaSemana().getNome());
+	}
+
+	@Test
+	void somaSegundosNegativaVoltaAntesDaMeiaNoite() throws Exception {
+		assertEquals("235950", new Hora(0, 0, 10).somaSegundos(-20).horaToString());
+	}
+
+	@Test
+	void datasEHorasIguaisValemComoChave() throws Exception {
+		assertEquals(1, new HashSet<>(List.of(new Hora(8, 0, 0), new Hora(8, 0, 0))).size());
+		assertEquals(1, new HashSet<>(List.of(new Data(1, 1, 2011), new Data(1, 1, 2011))).size());
 	}
 
 	@Test
