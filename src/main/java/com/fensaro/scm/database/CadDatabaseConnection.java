@@ -417,7 +417,6 @@ public class CadDatabaseConnection
 				try
 				{
 					databaseConnection.rollbackTransaction();
-					databaseConnection.disconnect();
 				}
 				catch(ConnectionException e2){}
 			}
@@ -505,7 +504,6 @@ public class CadDatabaseConnection
 					try
 					{
 						databaseConnection.rollbackTransaction();
-						databaseConnection.disconnect();
 					}
 					catch(ConnectionException e2){}
 				}
@@ -531,8 +529,8 @@ public class CadDatabaseConnection
 		int cont = getCodLastLib();
 		
 		// Unlike the other insert methods, all libs share one transaction that is committed once
-		// after the loop. A rollback inside the loop discards every earlier row of this call,
-		// while the loop keeps going.
+		// after the loop. A failed insert rolls back every earlier row of this call and ends it, so
+		// either all libs are stored or none.
 		try
 		{
 			databaseConnection.beginTransaction();
@@ -562,6 +560,7 @@ public class CadDatabaseConnection
 					databaseConnection.rollbackTransaction();
 				}
 				catch(ConnectionException e1){}	
+				return;
 			}
 			catch(InsertException e3)
 			{
@@ -572,6 +571,7 @@ public class CadDatabaseConnection
 					databaseConnection.rollbackTransaction();
 				}
 				catch(ConnectionException e2){}
+				return;
 			}
 	
 		}//FIM DO for
@@ -623,7 +623,7 @@ public class CadDatabaseConnection
 				cont++;
 				
 				statement = "INSERT INTO PACKAGE " + 
-						 	"(CODPACKAGE, DESCPACKAGE, CODLIB) VALUES (" 
+						 	"(COD_PACKAGE, DESC_PACKAGE, COD_LIB) VALUES (" 
 						 + cont
 						 + ", '" 
 						 + escapeSql(packs[i])
@@ -658,7 +658,6 @@ public class CadDatabaseConnection
 					try
 					{
 						databaseConnection.rollbackTransaction();
-						databaseConnection.disconnect();
 					}
 					catch(ConnectionException e2){}
 				}
@@ -724,46 +723,39 @@ public class CadDatabaseConnection
 		String descClass = "";
 		String descPackage = "";
 		
-		try
+		if(result != null)
 		{
-			if(!result.wasNull())
+			int cont = 0;
+			try
 			{
-				int cont = 0;
+				while(result.next())
+				{
+					// Each element is {COD_CLASS, qualified name, DESC_PACKAGE, COD_PACKAGE},
+					// all as strings and ordered by package description.
+					String list[] = new String[4];
+					            
+					list[0] = result.getString("COD_CLASS");
+					list[1] = result.getString("DESC_CLASS");
+					list[2] = result.getString("DESC_PACKAGE");
+					list[3] = result.getString("COD_PACKAGE");
+						
+					// The class description is returned qualified by its package. Package
+					// "a.b" and class "C" give "a.b.C", while list[2] still holds the bare
+					// package name.
+					list[1] = list[2] + "." + list[1];
+					
+					listClasses.add(list);
+				}				
+			}
+			catch(SQLException e)
+			{
+				e.printStackTrace();
 				try
 				{
-					while(result.next())
-					{
-						// Each element is {COD_CLASS, qualified name, DESC_PACKAGE, COD_PACKAGE},
-						// all as strings and ordered by package description.
-						String list[] = new String[4];
-						            
-						list[0] = result.getString("COD_CLASS");
-						list[1] = result.getString("DESC_CLASS");
-						list[2] = result.getString("DESC_PACKAGE");
-						list[3] = result.getString("COD_PACKAGE");
-							
-						// The class description is returned qualified by its package. Package
-						// "a.b" and class "C" give "a.b.C", while list[2] still holds the bare
-						// package name.
-						list[1] = list[2] + "." + list[1];
-						
-						listClasses.add(list);
-					}				
+					databaseConnection.rollbackTransaction();
 				}
-				catch(SQLException e)
-				{
-					e.printStackTrace();
-					try
-					{
-						databaseConnection.rollbackTransaction();
-					}
-					catch(ConnectionException e1){}
-				}
+				catch(ConnectionException e1){}
 			}
-		}
-		catch(SQLException e)
-		{
-			e.printStackTrace();
 		}
 		
 		try
@@ -811,37 +803,30 @@ public class CadDatabaseConnection
 			catch(ConnectionException e){}	
 		}
 	
-		try
+		if(result != null)
 		{
-			if(!result.wasNull())
+			int cont = 0;
+			try
 			{
-				int cont = 0;
-				try
+				while(result.next())
 				{
-					while(result.next())
-					{
-						String list[] = new String[2];
-						            
-						list[0] = result.getString("COD_LIB");
-						list[1] = result.getString("DESC_LIB");
-						
-						listaLibs.add(list);
-					}
-				}
-				catch(SQLException e)
-				{
-					e.printStackTrace();
-					try
-					{
-						databaseConnection.rollbackTransaction();
-					}
-					catch(ConnectionException e1){}
+					String list[] = new String[2];
+					            
+					list[0] = result.getString("COD_LIB");
+					list[1] = result.getString("DESC_LIB");
+					
+					listaLibs.add(list);
 				}
 			}
-		}
-		catch(SQLException e)
-		{
-			e.printStackTrace();
+			catch(SQLException e)
+			{
+				e.printStackTrace();
+				try
+				{
+					databaseConnection.rollbackTransaction();
+				}
+				catch(ConnectionException e1){}
+			}
 		}
 		
 		try
@@ -887,38 +872,31 @@ public class CadDatabaseConnection
 			catch(ConnectionException e){}	
 		}
 	
-		try
+		if(result != null)
 		{
-			if(!result.wasNull())
+			int cont = 0;
+			try
 			{
-				int cont = 0;
-				try
+				while(result.next())
 				{
-					while(result.next())
-					{
-						String list[] = new String[3];
-						            
-						list[0] = result.getString("COD_PACKAGE");
-						list[1] = result.getString("DESC_PACKAGE");
-						list[2] = result.getString("COD_LIB");
-						
-						listaPacotes.add(list);
-					}
-				}
-				catch(SQLException e)
-				{
-					e.printStackTrace();
-					try
-					{
-						databaseConnection.rollbackTransaction();
-					}
-					catch(ConnectionException e1){}
+					String list[] = new String[3];
+					            
+					list[0] = result.getString("COD_PACKAGE");
+					list[1] = result.getString("DESC_PACKAGE");
+					list[2] = result.getString("COD_LIB");
+					
+					listaPacotes.add(list);
 				}
 			}
-		}
-		catch(SQLException e)
-		{
-			e.printStackTrace();
+			catch(SQLException e)
+			{
+				e.printStackTrace();
+				try
+				{
+					databaseConnection.rollbackTransaction();
+				}
+				catch(ConnectionException e1){}
+			}
 		}
 		
 		try
@@ -1075,37 +1053,30 @@ public class CadDatabaseConnection
 			catch(ConnectionException e){}	
 		}
 	
-		try
+		if(result != null)
 		{
-			if(!result.wasNull())
+			int cont = 0;
+			try
 			{
-				int cont = 0;
-				try
+				while(result.next())
 				{
-					while(result.next())
-					{
-						String list[] = new String[2];
-						            
-						list[0] = result.getString("COD_ENTIDADE");
-						list[1] = result.getString("DESC_ENTIDADE");
-						
-						listaEntidades.add(list);
-					}
-				}
-				catch(SQLException e)
-				{
-					e.printStackTrace();
-					try
-					{
-						databaseConnection.rollbackTransaction();
-					}
-					catch(ConnectionException e1){}
+					String list[] = new String[2];
+					            
+					list[0] = result.getString("COD_ENTIDADE");
+					list[1] = result.getString("DESC_ENTIDADE");
+					
+					listaEntidades.add(list);
 				}
 			}
-		}
-		catch(SQLException e)
-		{
-			e.printStackTrace();
+			catch(SQLException e)
+			{
+				e.printStackTrace();
+				try
+				{
+					databaseConnection.rollbackTransaction();
+				}
+				catch(ConnectionException e1){}
+			}
 		}
 		
 		try

@@ -22,15 +22,15 @@ public final class DatabaseConnectionVersao{
     }
 
 	/**
-	 * Synchronized so only one caller builds the singleton; pathArquivo is read only on the first
-	 * call and ignored afterwards.
+	 * Synchronized so only one caller builds the singleton; pathArquivo is read until a call
+	 * connects and ignored afterwards.
 	 */
 	public final static synchronized DatabaseConnectionVersao getInstancia(String pathArquivo) throws Exception
 	  {
 	    if(databaseConnectionVersao == null)
 	    {
-	      // The instance is assigned before connecting, so if connect fails the half-initialized
-	      // instance is still returned and later calls never retry.
+	      // The instance is assigned before connecting; if reading the file or connecting fails it
+	      // is dropped again and the error thrown, so the next call retries.
 	      databaseConnectionVersao = new DatabaseConnectionVersao();
 	      databaseConnection       = new DatabaseConnection();
 
@@ -56,8 +56,12 @@ public final class DatabaseConnectionVersao{
 		  {
 			System.out.println("DatabaseConnectionVersao::VersaoDatabaseConnection()::Erro de Conexao com banco" );
 	        ex.printStackTrace();
+			databaseConnectionVersao = null;
+	        throw ex;
 		  }catch(Exception e){
 	        e.printStackTrace();
+			databaseConnectionVersao = null;
+	        throw e;
 	      }
 	    }
         return databaseConnectionVersao;

@@ -12,7 +12,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.TreeSet;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 // Fonte de dados "Libs" do odbc.properties de teste: target/dados/Libs
@@ -20,8 +20,8 @@ class CadDatabaseConnectionTest
 {
 	static AccessDatabaseConnection access = new AccessDatabaseConnection();
 
-	@BeforeAll
-	static void limpa() throws Exception
+	@BeforeEach
+	void limpa() throws Exception
 	{
 		access.connect("sun.jdbc.odbc.JdbcOdbcDriver", "jdbc:odbc:Libs", "", "");
 		for (String tabela : new String[] { "LIB", "PACKAGE", "CLASS", "DEPENDENCY_CLASS", "TIPO_ENTIDADE" })
@@ -79,6 +79,34 @@ class CadDatabaseConnectionTest
 		assertEquals(conj(List.of("core", "o'util")), conj(cad.getDependenciasPacotes("1", 1)));
 		assertEquals(conj(List.of("a.c", "u")), conj(cad.getDependenciasPacotes("1", 2)));
 		assertEquals(List.of(), cad.getDependenciasPacotes("2", 1));
+	}
+
+	// Uma insercao recusada (texto maior que a coluna, codigo fora do INTEGER) nao fecha a conexao
+	@Test
+	void insercaoRecusadaNaoImpedeAsSeguintes() throws Exception
+	{
+		CadDatabaseConnection cad = new CadDatabaseConnection();
+		String longo = "x".repeat(300);
+		cad.insertLibs(new String[] { "core" });
+		cad.insertPackages(tabela("core", longo, "a.b"));
+		cad.insertClasses(tabela("a.b", longo, "X"));
+		cad.insertClasClassDependency(new String[][] { { "2147483648", "2" }, { "2", "2" } });
+
+		assertEquals(List.of("2|a.b|1"), linhas(cad.getPacotes()));
+		assertEquals(List.of("2|a.b.X|a.b|2"), linhas(cad.getClasses("", "")));
+		assertEquals(List.of("a.b.X"), cad.getDependenciasClasses("2", "2", 0));
+	}
+
+	// Conexao perdida: a consulta falha e as listas voltam vazias
+	@Test
+	void consultaSemBancoDevolveListaVazia() throws Exception
+	{
+		CadDatabaseConnection cad = new CadDatabaseConnection();
+		access.execute("SHUTDOWN");
+		assertEquals(List.of(), cad.getLibs());
+		assertEquals(List.of(), cad.getPacotes());
+		assertEquals(List.of(), cad.getClasses("", ""));
+		assertEquals(List.of(), cad.getTiposEntidades());
 	}
 
 	@Test

@@ -26,6 +26,10 @@ class DatabaseConnectionVersaoTest
 		assertThrows(ExcecaoArquivoBDCriptografadoInvalido.class,
 				() -> CSIParametrosConfigBD.getInstance(dir.resolve("inexistente.cfg").toString()));
 
+		// Sem o arquivo a conexao falha com erro, e a chamada seguinte tenta de novo
+		assertThrows(ExcecaoArquivoBDCriptografadoInvalido.class,
+				() -> DatabaseConnectionVersao.getInstancia(dir.resolve("inexistente.cfg").toString()));
+
 		Path arquivo = Files.writeString(dir.resolve("bd.cfg"), String.format(CAMPOS, dir.resolve("v")) + "{#$#}PASSWORD=s\n");
 		DatabaseConnectionVersao versao = DatabaseConnectionVersao.getInstancia(arquivo.toString());
 		assertEquals("jdbc:h2:" + dir.resolve("v"), versao.getUrlDatabase());
