@@ -463,7 +463,7 @@ public class TratadorRequisicaoAtualizacaoVersao extends TratadorDeMensagensNaoI
 		
 		try {    
             File f = new File(nomeArqResultado);
-            if (!f.exists() && !f.getParentFile().mkdir() && !f.createNewFile()) 
+            if (!f.exists() && !f.getParentFile().mkdirs() && !f.createNewFile()) 
             {
                 throw new IOException("EXC107;" + nomeArqResultado);
             }
@@ -500,6 +500,12 @@ public class TratadorRequisicaoAtualizacaoVersao extends TratadorDeMensagensNaoI
 			setLogProcessamento(eoi.getMessage());
 			eoi.printStackTrace();
             throw new IOException("EXC107;" + nomeArqResultado);  
+		} finally {
+			try {
+				if (fw != null)
+					fw.close();
+			} catch (IOException e) {
+			}
 		}
 	}
     

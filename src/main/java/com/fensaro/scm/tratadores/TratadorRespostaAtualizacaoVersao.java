@@ -109,6 +109,7 @@ public class TratadorRespostaAtualizacaoVersao extends TratadorDeMensagensNaoIme
 		catch (ExcecaoTipoMensagemInvalido e){
 			CSIDebug.println(e);
 		} catch (ExcecaoConstanteInexistente e) {
+			CSIDebug.println(e);
 		} catch (Exception e){
 			e.printStackTrace();
 		}
