@@ -57,6 +57,10 @@ class AtualizadorVersaoGuiTest {
 			assertEquals("EP_100100\n", le(BASE.resolve("ep/historico.txt")));
 			String relatorio = le(BASE.resolve("resultados/resultadoAtualizacao.txt"));
 			assertTrue(relatorio.contains("Relatório de atualização de versão") && relatorio.contains("versão 100100"), relatorio);
+			// O argumento EP de main faz a atualizacao completa sem perguntar
+			cenario.pacote("10.02.00", "EP", "");
+			AtualizadorVersaoGui.main(new String[] { "EP" });
+			assertTrue(le(BASE.resolve("ep/historico.txt")).endsWith("EP_100200\n"), le(BASE.resolve("ep/historico.txt")));
 
 			SwingUtilities.invokeAndWait(() -> {
 				try {

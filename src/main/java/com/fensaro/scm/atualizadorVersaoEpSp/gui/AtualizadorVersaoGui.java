@@ -339,7 +339,7 @@ public class AtualizadorVersaoGui extends CSIFrame implements Runnable {
 			} else
 				fw.write(this.atualizador.getResFimAtualizacao());
 
-			// Reached only on success; if a write throws, fw is not closed here.
+			// Reached only on success; if a write throws, fw is closed in the finally below.
 			fw.flush();
 			fw.close();
 		} catch (IOException e) {
@@ -351,6 +351,12 @@ public class AtualizadorVersaoGui extends CSIFrame implements Runnable {
 			eoi.printStackTrace();
 			// A missing MSG030 or MSG031 text is treated the same as a write failure.
 			throw new IOException("EXC107" + ";" + nomeArqResultado);
+		} finally {
+			try {
+				if (fw != null)
+					fw.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -687,6 +693,7 @@ public class AtualizadorVersaoGui extends CSIFrame implements Runnable {
 
 		ResultadoAtualizacao resultado = new ResultadoAtualizacao();
 		resultado.setSucesso(false);
+		RepaintProgressbar pg = null;
 
 		try {
 			String mensagem = "";
@@ -746,7 +753,7 @@ public class AtualizadorVersaoGui extends CSIFrame implements Runnable {
 						// Repaints the dialog every second because the update below runs on the
 						// calling thread, which may be the event thread and therefore cannot
 						// paint.
-						RepaintProgressbar pg = new RepaintProgressbar(this, d);
+						pg = new RepaintProgressbar(this, d);
 
 						pg.start();
 
@@ -783,10 +790,19 @@ public class AtualizadorVersaoGui extends CSIFrame implements Runnable {
 			}
 		} catch (Throwable t) {
 			// Any failure, including from the report file or the updater, ends here; the cursor is
-			// reset, but the progress dialog and repaint thread are not stopped on this path.
+			// reset, the progress dialog closed, the repaint thread stopped and, when started from
+			// the OK button, the error shown to the user.
 			t.printStackTrace();
 			/* Somente para caso dê algum problema. */
 			this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			if (pg != null) {
+				LogMensagem.setMensagem(String.valueOf(t), true);
+				pg.interrupt();
+			}
+			if (!modoEP) {
+				String msg = t instanceof Exception ? MapeadorDeExcecoes.gerarMensagem((Exception) t) : null;
+				this.mostraMensagem(this, 0, "Atualizador de Versões P2K - erro", msg == null || msg.length() == 0 ? String.valueOf(t) : msg, null);
+			}
 		}
 
 	}
@@ -828,8 +844,8 @@ public class AtualizadorVersaoGui extends CSIFrame implements Runnable {
 					updateEP = true;
 			}
 
-			// This branch is identical to the default GUI branch; "EP" does not pass a null event
-			// to jbtnOK_ActionPerformed.
+			// "EP" abre a janela e passa um evento nulo a jbtnOK_ActionPerformed: atualizacao
+			// completa sem confirmacao.
 			if (updateEP) {
 
 				AtualizadorVersaoGui aAtualizadorVersaoGui;
@@ -846,6 +862,7 @@ public class AtualizadorVersaoGui extends CSIFrame implements Runnable {
 				aAtualizadorVersaoGui.setSize(aAtualizadorVersaoGui.getWidth() + insets.left + insets.right, aAtualizadorVersaoGui.getHeight() + insets.top + insets.bottom);
 
 				aAtualizadorVersaoGui.setVisible(true);
+				aAtualizadorVersaoGui.jbtnOK_ActionPerformed(null);
 
 			} else {
 				if (!nogui) {
@@ -882,9 +899,8 @@ public class AtualizadorVersaoGui extends CSIFrame implements Runnable {
 		} catch (Throwable exception) {
 			CSIDebug.println(exception);
 			exception.printStackTrace(System.out);
-			// Exits with status 0 even after an error, so the caller cannot tell a failure from
-			// success by the exit code.
-			System.exit(0);
+			// Sai com status 1: quem iniciou o programa ve a falha pelo codigo de saida.
+			System.exit(1);
 		}
 	}
 
