@@ -310,11 +310,11 @@ public class AtualizadorVersaoGui extends CSIFrame implements Runnable {
 		FileWriter fw = null;
 		try {
 			File f = new File(nomeArqResultado);
-			// Short-circuits: mkdir is tried only when the file is missing, and createNewFile only
-			// when mkdir returns false. mkdir also returns false when the parent already exists,
+			// Short-circuits: mkdirs is tried only when the file is missing, and createNewFile only
+			// when mkdirs returns false. mkdirs also returns false when the parent already exists,
 			// which is what lets createNewFile run in that common case. getParentFile() returns
 			// null for a bare file name, which would throw here.
-			if (!f.exists() && !(f.getParentFile().mkdir()) && !(f.createNewFile()))
+			if (!f.exists() && !(f.getParentFile().mkdirs()) && !(f.createNewFile()))
 				throw new IOException("EXC107" + ";" + nomeArqResultado);
 			// Opens in append mode, so each run adds a new block below earlier results instead of
 			// replacing them.
