@@ -37,7 +37,9 @@ public class BuildP2K {
 		CSIDebug.println("BuildP2K.initProperties:: pathConfig <" + pathConfig + ">");
 
 		try {
-			properties.load(new FileInputStream(pathConfig));
+			FileInputStream entrada = new FileInputStream(pathConfig);
+			properties.load(entrada);
+			entrada.close();
 
 		}
 		catch (Exception e){

@@ -12,7 +12,7 @@ public abstract class Chave implements Serializable {
 	public abstract boolean equals(Object chave);
 
 	public int hashCode() {
-		return toString().hashCode();
+		return String.valueOf(toString()).hashCode();
 	}
 
 	public abstract String toString();

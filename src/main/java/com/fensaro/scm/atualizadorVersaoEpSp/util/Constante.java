@@ -31,10 +31,12 @@ public class Constante implements Persistente {
 	}
 	
 	/**
-	 * Any non-Constante fails the cast and returns false; a null argument throws
-	 * NullPointerException instead.
+	 * Any non-Constante fails the cast and returns false, as does a null argument.
 	 */
 	public boolean equals( Object obj ) {
+		if ( obj == null ) {
+			return false;
+		}
 		try {
 			Constante c = ( Constante )obj;
 			return ( c.getCodigo().equals( getCodigo() ) ) && ( c.getDescricao().equals( getDescricao() ) );

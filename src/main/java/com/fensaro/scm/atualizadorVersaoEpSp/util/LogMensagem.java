@@ -19,13 +19,14 @@ public class LogMensagem {
     }
 
     /**
-     * setMensagem never assigns this field, so this always returns the empty string.
+     * The last message passed to setMensagem.
      */
     public static String getMensagem() {
         return mensagem;
     }
 
     public static void setMensagem(String newMensagem, boolean msgFinal) {
+    	mensagem = newMensagem;
     	if(controlador != null) {
     		controlador.atualizaRotulo(newMensagem,msgFinal);
     	} else {

@@ -141,8 +141,11 @@ public final class UtilitarioDiretorios {
 		File[] arqs;
 		if (diretorio.exists()) {
 			if (diretorio.isDirectory()) {
-				// listFiles can return null on an I/O error, which would make arqs.length throw.
+				// listFiles returns null on an I/O error, such as a directory that cannot be read.
 				arqs = diretorio.listFiles();
+				if (arqs == null) {
+					throw new ExcecaoRemocaoArquivo("EXC042" + ";" + diretorio.getAbsolutePath() + ";" + diretorio.getAbsolutePath());
+				}
 				int max = arqs.length;
 
 				boolean removido = false;

@@ -21,8 +21,9 @@ public class VersaoBackup extends Properties {
 	
 	public VersaoBackup(String path) throws FileNotFoundException, IOException {
 		super();
-		// The input stream is never closed.
-		this.load(new FileInputStream(path+NOME_ARQUIVO+EXT_ARQUIVO));
+		FileInputStream entrada = new FileInputStream(path+NOME_ARQUIVO+EXT_ARQUIVO);
+		this.load(entrada);
+		entrada.close();
 	}
 	
 	public String getVersaoBackup(){
