@@ -120,23 +120,23 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             addErroVersao(versaoAtualizacao);
             throw new ExcecaoAtualizacaoGeral(e.getMessage());
         }
-        versaoFormatada = (new StringBuffer()).append(versaoFormatada.substring(0, 2)).append(".").append(versaoFormatada.substring(2, 4)).append(".").append(
-                versaoFormatada.substring(4, 6)).toString();
+        versaoFormatada = versaoFormatada.substring(0, 2) + "." + versaoFormatada.substring(2, 4) + "." +
+                versaoFormatada.substring(4, 6);
 
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Inicio...").toString());
+        CSIDebug.println(msgDbg + "Inicio...");
 
         if (id == null)
             throw new ExcecaoAtualizacaoGeral("EXC111");
         if (mapa == null)
-            throw new ExcecaoAtualizacaoGeral((new StringBuffer()).append("EXC110;").append(id.getModuloAlvo()).append(";").append(id.getVersao()).toString());
+            throw new ExcecaoAtualizacaoGeral("EXC110;" + id.getModuloAlvo() + ";" + id.getVersao());
 
         String[] args = new String[3];
         args[0] = diretorioRaizSP;
         args[1] = diretorioTrabalhoGeral;
         args[2] = diretorioDownload;
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("diretorioRaizSP   = '").append(args[0]).append("'.").toString());
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("diretorioTrabalho = '").append(args[1]).append("'.").toString());
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("diretorioDownload = '").append(args[2]).append("'.").toString());
+        CSIDebug.println(msgDbg + "diretorioRaizSP   = '" + args[0] + "'.");
+        CSIDebug.println(msgDbg + "diretorioTrabalho = '" + args[1] + "'.");
+        CSIDebug.println(msgDbg + "diretorioDownload = '" + args[2] + "'.");
 
         AplicadorPatchesPadrao ap = null;
         Iterator nomesArquivos;
@@ -160,27 +160,27 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         // again with mode 1 once the version is finished or has failed.
         atualizaHashAplicadores(id.getVersao(), ap, 0);
 
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Iniciando a aplicacao do patch...").toString());
+        CSIDebug.println(msgDbg + "Iniciando a aplicacao do patch...");
         try
         {
             try
             {
                 // The path is built before the patch, but the file is written only on success. A
                 // failed patch keeps the previous backup marker.
-                String pathSpBackupDat = UtilitarioDiretorios.padronizarArquivoLocal((new StringBuffer()).append(diretorioRaizSP).append("bin").append(File.separator)
-                        .append("versaoSP_backup.dat").toString());
+                String pathSpBackupDat = UtilitarioDiretorios.padronizarArquivoLocal(diretorioRaizSP + "bin" + File.separator
+                        + "versaoSP_backup.dat");
                 ap.aplicarPatch();
                 BufferedWriter output = new BufferedWriter(new FileWriter(pathSpBackupDat));
-                output.write((new StringBuffer()).append("VERSAO_SP = ").append(idAtuBackup.getVersaoFormatada()).toString());
+                output.write("VERSAO_SP = " + idAtuBackup.getVersaoFormatada());
                 output.newLine();
                 output.close();
                 Calendar data = Calendar.getInstance();
                 // Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The values are
                 // not zero-padded, so 9:05:03 shows as "9h5m3s".
-                String mensagem = (new StringBuffer()).append(MensagensAtualizadorVersao.getDescricaoMensagem("MSG017")).append(" ").append(
-                        MensagensAtualizadorVersao.getDescricaoMensagem("MSG020")).append(" ").append(id.getVersao()).append(" ").append(
-                        MensagensAtualizadorVersao.getDescricaoMensagem("MSG021")).append(" ").append(data.get(11)).append("h").append(data.get(12)).append("m").append(
-                        data.get(13)).append("s\n").toString();
+                String mensagem = MensagensAtualizadorVersao.getDescricaoMensagem("MSG017") + " " +
+                        MensagensAtualizadorVersao.getDescricaoMensagem("MSG020") + " " + id.getVersao() + " " +
+                        MensagensAtualizadorVersao.getDescricaoMensagem("MSG021") + " " + data.get(11) + "h" + data.get(12) + "m" +
+                        data.get(13) + "s\n";
                 setAtualizacoesRealizadas(ver, mensagem);
                 System.out.println(mensagem);
             }
@@ -231,16 +231,16 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         String versaoFormatada = String.valueOf(ver);
         versaoFormatada = StringUtil.completaString(versaoFormatada, 6, '0', true);
 
-        versaoFormatada = (new StringBuffer()).append(versaoFormatada.substring(0, 2)).append(".").append(versaoFormatada.substring(2, 4)).append(".").append(
-                versaoFormatada.substring(4, 6)).toString();
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Inicio...").toString());
+        versaoFormatada = versaoFormatada.substring(0, 2) + "." + versaoFormatada.substring(2, 4) + "." +
+                versaoFormatada.substring(4, 6);
+        CSIDebug.println(msgDbg + "Inicio...");
 
         if (dirsSPs == null)
             throw new ExcecaoAtualizacaoSP("EXC059");
         if (id == null)
             throw new ExcecaoAtualizacaoSP("EXC109");
         if (mapa == null)
-            throw new ExcecaoAtualizacaoSP((new StringBuffer()).append("EXC110;").append(id.getModuloAlvo()).append(";").append(id.getVersao()).toString());
+            throw new ExcecaoAtualizacaoSP("EXC110;" + id.getModuloAlvo() + ";" + id.getVersao());
 
         AplicadorPatchesPadrao ap = null;
         int i = 0;
@@ -261,19 +261,19 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                 args[2] = diretorioRaizSP;
                 args[3] = diretorioDownload;
                 CSIDebug.println("** AtualizadorVersaoSP: atualizarSP(): dados para atualizacao:");
-                CSIDebug.println((new StringBuffer()).append("**    loja             : ").append(dir).toString());
-                CSIDebug.println((new StringBuffer()).append("**    diretorioSP      : ").append(args[0]).toString());
-                CSIDebug.println((new StringBuffer()).append("**    diretorioTrabalho: ").append(args[1]).toString());
-                CSIDebug.println((new StringBuffer()).append("**    diretorioRaizSp  : ").append(args[2]).toString());
-                CSIDebug.println((new StringBuffer()).append("**    diretorioDownload: ").append(args[3]).toString());
+                CSIDebug.println("**    loja             : " + dir);
+                CSIDebug.println("**    diretorioSP      : " + args[0]);
+                CSIDebug.println("**    diretorioTrabalho: " + args[1]);
+                CSIDebug.println("**    diretorioRaizSp  : " + args[2]);
+                CSIDebug.println("**    diretorioDownload: " + args[3]);
                 try
                 {
                     Iterator nomesArquivos = mapa.get(id);
                     IdentificadorAtualizacao idAtu = new IdentificadorAtualizacao(versaoSP, "SP");
-                    ap = new AplicadorPatchesPadrao(nomesArquivos, diretorioDownload, diretorioTrabalhoSP, dirsSPs[i], args, (new StringBuffer()).append(
-                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG018")).append(" - ").append(
-                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG022")).append(dirsSPs[i]).toString(), (new StringBuffer()).append("AtualizacaoSPs_").append(
-                            id.getVersaoFormatada()).toString(), (new StringBuffer()).append("AtualizacaoSPs_").append(idAtu.getVersaoFormatada()).toString(),
+                    ap = new AplicadorPatchesPadrao(nomesArquivos, diretorioDownload, diretorioTrabalhoSP, dirsSPs[i], args,
+                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG018") + " - " +
+                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG022") + dirsSPs[i], "AtualizacaoSPs_" +
+                            id.getVersaoFormatada(), "AtualizacaoSPs_" + idAtu.getVersaoFormatada(),
                             true, dir);
                     ap.setVersaoBackup(versaoSP);
                     ap.setVersaoNova(ver);
@@ -290,11 +290,11 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                 {
                     ap.aplicarPatch();
                     Calendar data = Calendar.getInstance();
-                    String mensagem = (new StringBuffer()).append(MensagensAtualizadorVersao.getDescricaoMensagem("MSG018")).append(" - ").append(
-                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG022")).append(" ").append(dirsSPs[i]).append(" ").append(
-                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG020")).append(" ").append(id.getVersao()).append(" ").append(
-                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG021")).append(" ").append(data.get(11)).append("h").append(data.get(12)).append("m").append(
-                            data.get(13)).append("s\n").toString();
+                    String mensagem = MensagensAtualizadorVersao.getDescricaoMensagem("MSG018") + " - " +
+                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG022") + " " + dirsSPs[i] + " " +
+                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG020") + " " + id.getVersao() + " " +
+                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG021") + " " + data.get(11) + "h" + data.get(12) + "m" +
+                            data.get(13) + "s\n";
                     setAtualizacoesRealizadas(ver, mensagem);
                     System.out.println(mensagem);
                 }
@@ -333,7 +333,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
 
 
         IdentificadorAtualizacao idSP = null;
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Inicio...").toString());
+        CSIDebug.println(msgDbg + "Inicio...");
         hashAtualizacoes = new CSIHashMap();
 
         if (itGeral != null)
@@ -363,7 +363,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                 }
 
             };
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Qtde de versoes: ").append(hashAtualizacoes.size()).append(".").toString());
+        CSIDebug.println(msgDbg + "Qtde de versoes: " + hashAtualizacoes.size() + ".");
         Enumeration e = hashAtualizacoes.keys();
         int ct = 0;
         arrVersoesAtualizadas = new int[hashAtualizacoes.size()];
@@ -372,16 +372,16 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             Integer i = (Integer) e.nextElement();
             Boolean b = (Boolean) hashAtualizacoes.get(i);
 
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Chave -> ").append(i.intValue()).append(" | Valor -> ").append(b.booleanValue())
-                    .append(".").toString());
+            CSIDebug.println(msgDbg + "Chave -> " + i.intValue() + " | Valor -> " + b.booleanValue()
+                    + ".");
             arrVersoesAtualizadas[ct++] = i.intValue();
         }
 
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Ordenando a lista de versoes...").toString());
+        CSIDebug.println(msgDbg + "Ordenando a lista de versoes...");
         // Hash key order is unspecified, so sorting is what guarantees atualizarArqVersoes edits
         // versions from lowest to highest.
         Arrays.sort(arrVersoesAtualizadas);
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Fim...").toString());
+        CSIDebug.println(msgDbg + "Fim...");
     }
 
     /**
@@ -400,14 +400,14 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         while (mapaGeral.hasNext())
         {
             id = (IdentificadorAtualizacao) mapaGeral.next();
-            CSIDebug.println((new StringBuffer()).append("** AtualizadorVersaoSP: carregaVersoesCompletas(): versao SP -> ").append(id.getVersao()).toString());
+            CSIDebug.println("** AtualizadorVersaoSP: carregaVersoesCompletas(): versao SP -> " + id.getVersao());
             c1.add(new Integer(id.getVersao()));
         }
 
         while (mapaSP.hasNext())
         {
             id = (IdentificadorAtualizacao) mapaSP.next();
-            CSIDebug.println((new StringBuffer()).append("** AtualizadorVersaoSP: carregaVersoesCompletas(): versao SP -> ").append(id.getVersao()).toString());
+            CSIDebug.println("** AtualizadorVersaoSP: carregaVersoesCompletas(): versao SP -> " + id.getVersao());
             c2.add(new Integer(id.getVersao()));
         }
 
@@ -420,8 +420,8 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
 
                 if (c2.contains(versao))
                 {
-                    CSIDebug.println((new StringBuffer()).append("** AtualizadorVersaoSP: carregaVersoesCompletas(): versaoCompleta -> ").append(
-                            versao.intValue()).toString());
+                    CSIDebug.println("** AtualizadorVersaoSP: carregaVersoesCompletas(): versaoCompleta -> " +
+                            versao.intValue());
                     versoesCompletas.add(versao);
                 }
             }
@@ -442,12 +442,12 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         diretorioRaizSP = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirRaizSP());
         File dirRaiz = new File(diretorioRaizSP);
         if (!dirRaiz.exists())
-            throw new ExcecaoObjetoInexistente((new StringBuffer()).append("EXC039;").append(diretorioRaizSP).toString());
+            throw new ExcecaoObjetoInexistente("EXC039;" + diretorioRaizSP);
         String nomeDirLocal = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirLocalExecucao());
         File dirLocal = new File(nomeDirLocal);
         if (!UtilitarioDiretorios.eAbsoluto(dirLocal))
         {
-            diretorioLocalSP = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirLocal).toString();
+            diretorioLocalSP = diretorioRaizSP + nomeDirLocal;
             dirLocal = new File(diretorioLocalSP);
         }
         else
@@ -460,7 +460,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         File dirTrabalhoGeral = new File(nomeDirTrabalhoGeral);
         if (!UtilitarioDiretorios.eAbsoluto(dirTrabalhoGeral))
         {
-            diretorioTrabalhoGeral = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirTrabalhoGeral).toString();
+            diretorioTrabalhoGeral = diretorioRaizSP + nomeDirTrabalhoGeral;
             dirTrabalhoGeral = new File(diretorioTrabalhoGeral);
         }
         else
@@ -473,7 +473,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         File dirTrabalhoSP = new File(nomeDirTrabalhoSP);
         if (!UtilitarioDiretorios.eAbsoluto(dirTrabalhoSP))
         {
-            diretorioTrabalhoSP = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirTrabalhoSP).toString();
+            diretorioTrabalhoSP = diretorioRaizSP + nomeDirTrabalhoSP;
             dirTrabalhoSP = new File(diretorioTrabalhoSP);
         }
         else
@@ -481,12 +481,12 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             diretorioTrabalhoSP = nomeDirTrabalhoSP;
         }
         if (!dirTrabalhoSP.exists() && !dirTrabalhoSP.mkdirs())
-            throw new ExcecaoObjetoInexistente((new StringBuffer()).append("EXC039;").append(diretorioTrabalhoSP).toString());
+            throw new ExcecaoObjetoInexistente("EXC039;" + diretorioTrabalhoSP);
         String nomeDirDownload = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirDownload());
         File dirDownload = new File(nomeDirDownload);
         if (!UtilitarioDiretorios.eAbsoluto(dirDownload))
         {
-            diretorioDownload = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirDownload).toString();
+            diretorioDownload = diretorioRaizSP + nomeDirDownload;
             dirDownload = new File(diretorioDownload);
         }
         else
@@ -549,17 +549,17 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         Process proc = null;
         try
         {
-            CSIDebug.println((new StringBuffer()).append("Excutando comando: ").append(comando).toString());
+            CSIDebug.println("Excutando comando: " + comando);
             proc = Runtime.getRuntime().exec(comando);
 
             String line = "";
             BufferedReader input = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             while ((line = input.readLine()) != null)
             {
-                CSIDebug.println((new StringBuffer()).append("AtualizadorVersaoSP :: executarComando :: Line:: ").append(line).toString());
+                CSIDebug.println("AtualizadorVersaoSP :: executarComando :: Line:: " + line);
             }
             exitVal = proc.waitFor();
-            CSIDebug.println((new StringBuffer()).append("Resposta do wait: ").append(exitVal).toString());
+            CSIDebug.println("Resposta do wait: " + exitVal);
         }
         catch (Exception e)
         {
@@ -586,11 +586,11 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         String retorno = null;
         if (System.getProperty("os.name").equalsIgnoreCase("LINUX"))
         {
-            retorno = (new StringBuffer()).append("sudo /sbin/service ").append(nomeServico).append(" start").toString();
+            retorno = "sudo /sbin/service " + nomeServico + " start";
         }
         else
         {
-            retorno = (new StringBuffer()).append("NET START ").append(nomeServico).toString();
+            retorno = "NET START " + nomeServico;
         }
         return retorno;
     }
@@ -600,11 +600,11 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         String retorno = null;
         if (System.getProperty("os.name").equalsIgnoreCase("LINUX"))
         {
-            retorno = (new StringBuffer()).append("sudo /sbin/service ").append(nomeServico).append(" stop").toString();
+            retorno = "sudo /sbin/service " + nomeServico + " stop";
         }
         else
         {
-            retorno = (new StringBuffer()).append("NET STOP ").append(nomeServico).toString();
+            retorno = "NET STOP " + nomeServico;
         }
         return retorno;
     }
@@ -617,7 +617,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         String[] dirsSPs = new String[max];
         for (int i = 0; i < max; i++)
         {
-            dirsSPs[i] = UtilitarioDiretorios.padronizarDiretorioLocal((new StringBuffer()).append(diretorioRaizSP).append(nomesDirsSPTemp[i]).toString());
+            dirsSPs[i] = UtilitarioDiretorios.padronizarDiretorioLocal(diretorioRaizSP + nomesDirsSPTemp[i]);
         }
         return dirsSPs;
     }
@@ -640,7 +640,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                 if (listaServicos[i].trim().length() != 0)
                 {
                     String cmdStop = montaComandoStop(listaServicos[i]);
-                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("Executando comando do SO = '").append(cmdStop).append("'.").toString());
+                    CSIDebug.println(msgDbg + "Executando comando do SO = '" + cmdStop + "'.");
                     reiniciarServico[i] = executarComando(cmdStop);
                 }
             }
@@ -649,7 +649,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         catch (Exception e)
         {
             e.printStackTrace();
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Excecao: ").append(e.getMessage()).toString());
+            CSIDebug.println(msgDbg + "Excecao: " + e.getMessage());
         }
     }
 
@@ -667,21 +667,21 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         {
             String cmdStopSp = constantes.getDescricao("CMD_STOP_SP");
             // If lojaAtualizacao is still null here, "null" is substituted literally, because
-            // StringBuffer.append(null) writes that text.
+            // string concatenation writes null as that text.
             cmdStopSp = substituiCuringa(CURINGA, lojaAtualizacao, cmdStopSp);
 
             if (System.getProperty("os.name").equalsIgnoreCase("LINUX"))
             {
                 String[] aux = cmdStopSp.split(" ");
-                cmdStopSp = (new StringBuffer()).append("sudo /sbin/service ").append(aux[aux.length - 1]).append(" stop").toString();
+                cmdStopSp = "sudo /sbin/service " + aux[aux.length - 1] + " stop";
             }
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Executando comando do SO = '").append(cmdStopSp).append("'.").toString());
+            CSIDebug.println(msgDbg + "Executando comando do SO = '" + cmdStopSp + "'.");
             reiniciarSP = executarComando(cmdStopSp);
 
         }
         catch (Exception e)
         {
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Excecao: ").append(e.getMessage()).toString());
+            CSIDebug.println(msgDbg + "Excecao: " + e.getMessage());
         }
     }
 
@@ -694,7 +694,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
     private static String preparaPathLoja(String path)
     {
         path = path.substring(path.indexOf("p2k"));
-        path = (new StringBuffer()).append("/").append(path.replaceAll("\\\\", "/")).toString();
+        path = "/" + path.replaceAll("\\\\", "/");
         System.out.println(path);
         return path;
     }
@@ -726,8 +726,8 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         catch (FileNotFoundException fnfe)
         {
             fnfe.printStackTrace();
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Excecao: ").append(fnfe.getMessage()).toString());
-            throw new IOException((new StringBuffer()).append("pathArq: ").append(pathArq).toString());
+            CSIDebug.println(msgDbg + "Excecao: " + fnfe.getMessage());
+            throw new IOException("pathArq: " + pathArq);
         }
         ArrayList retorno = new ArrayList();
         String linha = "";
@@ -753,8 +753,8 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                 String novaLinha = ln;
                 boolean versaoOk = false;
 
-                CSIDebug.println((new StringBuffer()).append(msgDbg).append("Linha atual = '").append(ln).append("'.").toString());
-                CSIDebug.println((new StringBuffer()).append(msgDbg).append("Novos componentes recebidos = '").append(novosComponentes).append("'.").toString());
+                CSIDebug.println(msgDbg + "Linha atual = '" + ln + "'.");
+                CSIDebug.println(msgDbg + "Novos componentes recebidos = '" + novosComponentes + "'.");
 
                 try
                 {
@@ -772,7 +772,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                     }
                     catch (NumberFormatException e)
                     {
-                        CSIDebug.println((new StringBuffer()).append(msgDbg).append("ERRO: impossivel converter '").append(temp).append("' em numero!!!").toString());
+                        CSIDebug.println(msgDbg + "ERRO: impossivel converter '" + temp + "' em numero!!!");
                         // The file is left partly written; the caller then restores the _bak copy.
                         output.close();
                         return false;
@@ -785,7 +785,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                 }
                 catch (Exception e)
                 {
-                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("ERRO: numero de versao encontrado na linha e' invalido!!!").toString());
+                    CSIDebug.println(msgDbg + "ERRO: numero de versao encontrado na linha e' invalido!!!");
                     e.printStackTrace();
                     continue;
                 }
@@ -795,8 +795,8 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                     {
                         // A line without the token gets one appended, so the substring after the
                         // token starts out empty.
-                        novaLinha = (new StringBuffer()).append(novaLinha).append(tokenInicio).toString();
-                        ln = (new StringBuffer()).append(ln).append(tokenInicio).toString();
+                        novaLinha = novaLinha + tokenInicio;
+                        ln = ln + tokenInicio;
                     }
                     else
                     {
@@ -817,7 +817,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                     }
 
                     numCompNovos = stCompNovos.countTokens();
-                    novaLinha = (new StringBuffer()).append(novaLinha).append(compLinhaAtual).toString();
+                    novaLinha = novaLinha + compLinhaAtual;
                     for (ct = 0; ct < numCompNovos; ct++)
                     {
                         compNovo = stCompNovos.nextToken();
@@ -840,16 +840,16 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                             // becomes "11.11.00#x,y".
                             if (novaLinha.endsWith(INICIO_COMPONENTES))
                             {
-                                novaLinha = (new StringBuffer()).append(novaLinha).append(compNovo).toString();
+                                novaLinha = novaLinha + compNovo;
                             }
                             else
                             {
-                                novaLinha = (new StringBuffer()).append(novaLinha).append(",").append(compNovo).toString();
+                                novaLinha = novaLinha + "," + compNovo;
                             }
                         }
                     }
                 }
-                CSIDebug.println((new StringBuffer()).append(msgDbg).append("novaLinha = '").append(novaLinha).append("'.").toString());
+                CSIDebug.println(msgDbg + "novaLinha = '" + novaLinha + "'.");
                 output.write(novaLinha);
                 output.newLine();
             }
@@ -857,7 +857,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             if (!encontrouVersao)
             {
                 IdentificadorAtualizacao idAtu = new IdentificadorAtualizacao(ver, "SP");
-                output.write((new StringBuffer()).append(idAtu.getVersaoFormatada()).append(tokenInicio).append(novosComponentes).toString());
+                output.write(idAtu.getVersaoFormatada() + tokenInicio + novosComponentes);
                 output.newLine();
             }
             output.close();
@@ -891,7 +891,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                         id = (IdentificadorAtualizacao) it.next();
                         if (versaoAtual.getVersao() < id.getVersao())
                         {
-                            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Removendo identificador '").append(id.getVersao()).append("'...").toString());
+                            CSIDebug.println(msgDbg + "Removendo identificador '" + id.getVersao() + "'...");
                             mapaGeral.remover(id);
                         }
                     }
@@ -902,7 +902,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                         id = (IdentificadorAtualizacao) it.next();
                         if (versaoAtual.getVersao() < id.getVersao())
                         {
-                            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Removendo identificador '").append(id.getVersao()).append("'...").toString());
+                            CSIDebug.println(msgDbg + "Removendo identificador '" + id.getVersao() + "'...");
                             mapaSPs.remover(id);
                         }
                     }
@@ -947,11 +947,11 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         {
             if (curinga.equals(fonte.substring(i, i + 1)))
             {
-                strSubst = (new StringBuffer()).append(strSubst).append(valor).toString();
+                strSubst = strSubst + valor;
             }
             else
             {
-                strSubst = (new StringBuffer()).append(strSubst).append(fonte.substring(i, i + 1)).toString();
+                strSubst = strSubst + fonte.substring(i, i + 1);
             }
         }
         return strSubst;
@@ -965,14 +965,14 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
     {
         String msgDbg = "AtualizadorVersaoSP::AtualizadorVersaoSP() -> ";
 
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Inicio...").toString());
+        CSIDebug.println(msgDbg + "Inicio...");
         super.carregarDadosFTP();
         carregarDadosDiretoriosLocais();
         descritorGeral = constantes.getDescritorSPGeral();
         descritorSP = constantes.getDescritorSPEsp();
 
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("descritorGeral = '").append(this.descritorGeral).append("'.").toString());
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("descritorSP    = '").append(this.descritorSP).append("'.").toString());
+        CSIDebug.println(msgDbg + "descritorGeral = '" + this.descritorGeral + "'.");
+        CSIDebug.println(msgDbg + "descritorSP    = '" + this.descritorSP + "'.");
 
 
         String dirTemp = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirAtualizacaoComponentes());
@@ -984,13 +984,13 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         fDirTemp = new File(dirTemp);
         if (!UtilitarioDiretorios.eAbsoluto(fDirTemp))
         {
-            dirTemporarioComponentes = (new StringBuffer()).append(this.diretorioTrabalhoSP).append(dirTemp).toString();
+            dirTemporarioComponentes = this.diretorioTrabalhoSP + dirTemp;
         }
         else
         {
             dirTemporarioComponentes = dirTemp;
         }
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("dirTemporarioComponentes = '").append(this.dirTemporarioComponentes).append("'.").toString());
+        CSIDebug.println(msgDbg + "dirTemporarioComponentes = '" + this.dirTemporarioComponentes + "'.");
     }
 
     /**
@@ -1006,14 +1006,14 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         File dirRaiz = new File(diretorioRaizSP);
         if (!dirRaiz.exists())
         {
-            throw new ExcecaoObjetoInexistente((new StringBuffer()).append("EXC039;").append(diretorioRaizSP).toString());
+            throw new ExcecaoObjetoInexistente("EXC039;" + diretorioRaizSP);
         }
         String nomeDirLocal = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirLocalExecucao());
         nomeDirLocal = substituiCuringa(CURINGA, loja, nomeDirLocal);
         File dirLocal = new File(nomeDirLocal);
         if (!UtilitarioDiretorios.eAbsoluto(dirLocal))
         {
-            diretorioLocalSP = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirLocal).toString();
+            diretorioLocalSP = diretorioRaizSP + nomeDirLocal;
             diretorioLocalSP = substituiCuringa(CURINGA, loja, diretorioLocalSP);
             dirLocal = new File(diretorioLocalSP);
         }
@@ -1030,7 +1030,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         File dirTrabalhoGeral = new File(nomeDirTrabalhoGeral);
         if (!UtilitarioDiretorios.eAbsoluto(dirTrabalhoGeral))
         {
-            diretorioTrabalhoGeral = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirTrabalhoGeral).toString();
+            diretorioTrabalhoGeral = diretorioRaizSP + nomeDirTrabalhoGeral;
             dirTrabalhoGeral = new File(diretorioTrabalhoGeral);
         }
         else
@@ -1046,7 +1046,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         File dirTrabalhoSP = new File(nomeDirTrabalhoSP);
         if (!UtilitarioDiretorios.eAbsoluto(dirTrabalhoSP))
         {
-            diretorioTrabalhoSP = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirTrabalhoSP).toString();
+            diretorioTrabalhoSP = diretorioRaizSP + nomeDirTrabalhoSP;
             dirTrabalhoSP = new File(diretorioTrabalhoSP);
         }
         else
@@ -1054,13 +1054,13 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             diretorioTrabalhoSP = nomeDirTrabalhoSP;
         }
         if (!dirTrabalhoSP.exists() && !dirTrabalhoSP.mkdirs())
-            throw new ExcecaoObjetoInexistente((new StringBuffer()).append("EXC039;").append(diretorioTrabalhoSP).toString());
+            throw new ExcecaoObjetoInexistente("EXC039;" + diretorioTrabalhoSP);
         String nomeDirDownload = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirDownload());
         nomeDirDownload = substituiCuringa(CURINGA, loja, nomeDirDownload);
         File dirDownload = new File(nomeDirDownload);
         if (!UtilitarioDiretorios.eAbsoluto(dirDownload))
         {
-            diretorioDownload = (new StringBuffer()).append(diretorioRaizSP).append(nomeDirDownload).toString();
+            diretorioDownload = diretorioRaizSP + nomeDirDownload;
             dirDownload = new File(diretorioDownload);
         }
         else
@@ -1088,10 +1088,10 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
 
         if (!reiniciarSP)
         {
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Servico SP principal nao foi interrompido!").toString());
+            CSIDebug.println(msgDbg + "Servico SP principal nao foi interrompido!");
             return;
         }
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Reinicializando o servico SP...").toString());
+        CSIDebug.println(msgDbg + "Reinicializando o servico SP...");
 
         try
         {
@@ -1100,15 +1100,15 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             if (System.getProperty("os.name").equalsIgnoreCase("LINUX"))
             {
                 String[] aux = cmdStartSp.split(" ");
-                cmdStartSp = (new StringBuffer()).append("sudo /sbin/service ").append(aux[aux.length - 1]).append(" start").toString();
+                cmdStartSp = "sudo /sbin/service " + aux[aux.length - 1] + " start";
             }
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Executando comando do SO = '").append(cmdStartSp).append("'.").toString());
+            CSIDebug.println(msgDbg + "Executando comando do SO = '" + cmdStartSp + "'.");
             Thread.sleep(20000);
             reiniciarSP = executarComando(cmdStartSp);
         }
         catch (Exception e)
         {
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Excecao: ").append(e.getMessage()).toString());
+            CSIDebug.println(msgDbg + "Excecao: " + e.getMessage());
         }
     }
 
@@ -1127,7 +1127,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                 if (reiniciarServico[i])
                 {
                     String cmdStart = montaComandoStart(listaServicos[i]);
-                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("Executando comando do SO = '").append(cmdStart).append("'.").toString());
+                    CSIDebug.println(msgDbg + "Executando comando do SO = '" + cmdStart + "'.");
                     executarComando(cmdStart);
                 }
             }
@@ -1136,7 +1136,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         catch (Exception e)
         {
             e.printStackTrace();
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Excecao: ").append(e.getMessage()).toString());
+            CSIDebug.println(msgDbg + "Excecao: " + e.getMessage());
         }
     }
 
@@ -1154,8 +1154,8 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         String msgDbg = "AtualizadorVersaoSP::atualizar(boolean, boolean, String, boolean) -> ";
 
         ResultadoAtualizacao result = new ResultadoAtualizacao();
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Inicio.").toString());
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Versao = '").append(ver).append("'.").toString());
+        CSIDebug.println(msgDbg + "Inicio.");
+        CSIDebug.println(msgDbg + "Versao = '" + ver + "'.");
 
         result.setVersao(ver);
         hashResultados = new CSIHashMap();
@@ -1179,19 +1179,19 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         }
         try
         {
-            String pathSpDat = UtilitarioDiretorios.padronizarArquivoLocal((new StringBuffer()).append(diretorioRaizSP).append("bin").append(File.separator)
-                    .append("versaoSP.dat").toString());
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Buscando versao a partir do arquivo 'versaoSP.dat'...").toString());
+            String pathSpDat = UtilitarioDiretorios.padronizarArquivoLocal(diretorioRaizSP + "bin" + File.separator
+                    + "versaoSP.dat");
+            CSIDebug.println(msgDbg + "Buscando versao a partir do arquivo 'versaoSP.dat'...");
             // If versaoSP.dat cannot be read, versaoSP keeps its previous value, which is 0 on the
             // first run, and the update continues.
             versaoSP = this.getVersaoDat(pathSpDat);
         }
         catch (Exception e)
         {
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Erro na leitura do arquivo de versao do SP!!!").toString());
+            CSIDebug.println(msgDbg + "Erro na leitura do arquivo de versao do SP!!!");
             e.printStackTrace();
         }
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Versao encontrada do SP = '").append(this.versaoSP).append("'.").toString());
+        CSIDebug.println(msgDbg + "Versao encontrada do SP = '" + this.versaoSP + "'.");
         int numVersaoMaisAntiga;
         try
         {
@@ -1201,22 +1201,22 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         }
         catch (Exception e)
         {
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Impossivel criar identificador de atualizacao para versao encontrada '").append(
-                    this.versaoSP).append("'.").toString());
+            CSIDebug.println(msgDbg + "Impossivel criar identificador de atualizacao para versao encontrada '" +
+                    this.versaoSP + "'.");
             throw new ExcecaoVersaoInvalida(e.getMessage());
         }
 
         int numVersaoNova = ver;
 
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("numVersaoMaisAntiga = '").append(numVersaoMaisAntiga).append("'.").toString());
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("numVersaoNova       = '").append(numVersaoNova).append("'.").toString());
+        CSIDebug.println(msgDbg + "numVersaoMaisAntiga = '" + numVersaoMaisAntiga + "'.");
+        CSIDebug.println(msgDbg + "numVersaoNova       = '" + numVersaoNova + "'.");
         // numVersaoMaisAntiga is the version read from versaoSP.dat (0 if the read failed above).
         // Without permiteDowngrade, a target equal to or below it ends the run as successful, with
         // no update needed and no services stopped.
         if (!permiteDowngrade && (numVersaoMaisAntiga >= numVersaoNova))
         {
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("SP ja' esta' na versao ").append(this.versaoSP).append(".").toString());
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Secao geral e os SP's nao serao atualizados!!!").toString());
+            CSIDebug.println(msgDbg + "SP ja' esta' na versao " + this.versaoSP + ".");
+            CSIDebug.println(msgDbg + "Secao geral e os SP's nao serao atualizados!!!");
             result.setAtualizacaoNecessaria(false);
             result.setSucesso(true);
             return result;
@@ -1260,8 +1260,8 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             if (numVersaoNova >= 111100 && versaoJava < 7)
             {
                 CSIDebug
-                        .println((new StringBuffer()).append(msgDbg).append("É necessário instalar o JRE 7 ou superior para a versão ").append(versaoSP).append(" do SP.").toString());
-                CSIDebug.println((new StringBuffer()).append(msgDbg).append("Secao geral e os SP's nao serao atualizados!!!").toString());
+                        .println(msgDbg + "É necessário instalar o JRE 7 ou superior para a versão " + versaoSP + " do SP.");
+                CSIDebug.println(msgDbg + "Secao geral e os SP's nao serao atualizados!!!");
                 result.setAtualizacaoNecessaria(false);
                 result.setSucesso(false);
                 return result;
@@ -1270,8 +1270,8 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         catch (Exception e)
         {
             e.printStackTrace();
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Não foi possível encontra a pasta JRE no /p2ksp/.").toString());
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Secao geral e os SP's nao serao atualizados!!!").toString());
+            CSIDebug.println(msgDbg + "Não foi possível encontra a pasta JRE no /p2ksp/.");
+            CSIDebug.println(msgDbg + "Secao geral e os SP's nao serao atualizados!!!");
             result.setAtualizacaoNecessaria(false);
             result.setSucesso(false);
             return result;
@@ -1297,12 +1297,12 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         }
         try
         {
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("descritorGeral   = '").append(descritorGeral).append("'.").toString());
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("versaoLocalGeral = '").append(this.versaoSP).append("'.").toString());
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("diretorioLocalSP = '").append(diretorioLocalSP).append("'.").toString());
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("flagDownload     = '").append(flagDownload).append("'.").toString());
+            CSIDebug.println(msgDbg + "descritorGeral   = '" + descritorGeral + "'.");
+            CSIDebug.println(msgDbg + "versaoLocalGeral = '" + this.versaoSP + "'.");
+            CSIDebug.println(msgDbg + "diretorioLocalSP = '" + diretorioLocalSP + "'.");
+            CSIDebug.println(msgDbg + "flagDownload     = '" + flagDownload + "'.");
             mapaGeral = pegarListaAtualizacoesDisponiveis(descritorGeral, versaoSP, diretorioLocalSP, flagDownload);
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Pegando lista de atualizacoes...").toString());
+            CSIDebug.println(msgDbg + "Pegando lista de atualizacoes...");
             mapaSPs = pegarListaAtualizacoesDisponiveis(descritorSP, this.versaoSP, diretorioLocalSP, flagDownload);
 
             // Keys above the target version are dropped, so the loop never goes past ver. The ver
@@ -1324,9 +1324,9 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             catch (ExcecaoObjetoInexistente eoi)
             {
             }
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Fazendo download dos arquivos da secao geral...").toString());
+            CSIDebug.println(msgDbg + "Fazendo download dos arquivos da secao geral...");
             realizarDownloadArquivosMapa(mapaGeral, flagDownload);
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Fazendo download dos arquivos do SP...").toString());
+            CSIDebug.println(msgDbg + "Fazendo download dos arquivos do SP...");
             realizarDownloadArquivosMapa(mapaSPs, flagDownload);
         }
         catch (FileTransferException edd)
@@ -1334,7 +1334,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             inicializaClienteMonitoracao(lojaAtualizacao, "ATUALIZADOR_SP");
             addErroMensagem(edd.getMessage());
             addErroVersao(versaoAtualizacao);
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Erro no download!!!").toString());
+            CSIDebug.println(msgDbg + "Erro no download!!!");
             result.setSucesso(false);
             result.setExcecaoResultado(edd);
             return result;
@@ -1373,10 +1373,10 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             {
                 if ((idGeral == null) && (idSPs == null))
                 {
-                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("Removendo os mapas da cache...").toString());
+                    CSIDebug.println(msgDbg + "Removendo os mapas da cache...");
                     removeMapaAtualizacao(descritorGeral);
                     removeMapaAtualizacao(descritorSP);
-                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("Limpando os diretorios...").toString());
+                    CSIDebug.println(msgDbg + "Limpando os diretorios...");
                     // Downloads are deleted only after every version was applied. Any early return
                     // leaves them in place.
                     UtilitarioDiretorios.limparDiretorio(new File(diretorioDownload));
@@ -1387,19 +1387,19 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                 versaoTemp = idAtual.getVersao();
                 try
                 {
-                    LogMensagem.setMensagem((new StringBuffer()).append(MensagensAtualizadorVersao.getDescricaoMensagem("MSG033")).append(
-                            idAtual.getVersaoFormatada()).toString(), false);
+                    LogMensagem.setMensagem(MensagensAtualizadorVersao.getDescricaoMensagem("MSG033") +
+                            idAtual.getVersaoFormatada(), false);
                 }
                 catch (ExcecaoObjetoInexistente eoi)
                 {
                 }
                 criaResultadoAtualizacao(versaoTemp, idAtual.getModuloAlvo());
                 setEtapaAtualizacao(versaoTemp, 2);
-                CSIDebug.println((new StringBuffer()).append(msgDbg).append("Atualizacao completa? ").append(atualizacaoCompletaVersao).append(".").toString());
+                CSIDebug.println(msgDbg + "Atualizacao completa? " + atualizacaoCompletaVersao + ".");
 
                 if (idAtual.getModuloAlvo().equals(descritorGeral))
                 {
-                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("Atualizando secao geral...").toString());
+                    CSIDebug.println(msgDbg + "Atualizando secao geral...");
 
                     try
                     {
@@ -1414,7 +1414,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                         // entry until the SP branch removes descritorGeral + "111100".
                         if (!ehAtualizacaoCompleta(versaoTemp))
                         {
-                            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Atualizacao da secao geral realizada com sucesso!").toString());
+                            CSIDebug.println(msgDbg + "Atualizacao da secao geral realizada com sucesso!");
 
                             removeIdentificadorAtualizacao(String.valueOf(idAtual.getVersao()));
                             atualizaHashAplicadores(idAtual.getVersao(), null, 1);
@@ -1422,7 +1422,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                     }
                     catch (ExcecaoAtualizacaoGeral eag)
                     {
-                        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Erro na atualizacao geral!!!").toString());
+                        CSIDebug.println(msgDbg + "Erro na atualizacao geral!!!");
                         try
                         {
                             // A failed restore is only printed, so the original update failure is
@@ -1442,7 +1442,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                 }
                 else if (idAtual.getModuloAlvo().equals(descritorSP))
                 {
-                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("Atualizando o SP...").toString());
+                    CSIDebug.println(msgDbg + "Atualizando o SP...");
                     try
                     {
                         atualizarSPs(idAtual, mapaSPs, dirsSPs, versaoTemp);
@@ -1450,17 +1450,17 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                             idSPs = (IdentificadorAtualizacao) chavesSPs.next();
                         else
                             idSPs = null;
-                        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Atualizando versao geral...").toString());
+                        CSIDebug.println(msgDbg + "Atualizando versao geral...");
                         // The general identifier of a complete version is removed only here, after
                         // its SP half succeeded, because the general branch skipped it.
                         if (ehAtualizacaoCompleta(versaoTemp))
-                            removeIdentificadorAtualizacao((new StringBuffer()).append(descritorGeral).append(idAtual.getVersao()).toString());
-                        removeIdentificadorAtualizacao((new StringBuffer()).append(idAtual.getModuloAlvo()).append(idAtual.getVersao()).toString());
+                            removeIdentificadorAtualizacao(descritorGeral + idAtual.getVersao());
+                        removeIdentificadorAtualizacao(idAtual.getModuloAlvo() + idAtual.getVersao());
 
                     }
                     catch (ExcecaoAtualizacaoSP eas)
                     {
-                        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Erro na atualizacao dos SPs!!!").toString());
+                        CSIDebug.println(msgDbg + "Erro na atualizacao dos SPs!!!");
                         CSIDebug.println(eas.getMessage());
                         // Unlike the general branch, an exception from restauraBackup here
                         // propagates out of atualizar, after the finally block has run.
@@ -1472,10 +1472,10 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                     }
                     finally
                     {
-                        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Retirando o aplicador de patch da hash...").toString());
+                        CSIDebug.println(msgDbg + "Retirando o aplicador de patch da hash...");
                         atualizaHashAplicadores(idAtual.getVersao(), null, 1);
 
-                        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Notificando o resultado da atualizacao...").toString());
+                        CSIDebug.println(msgDbg + "Notificando o resultado da atualizacao...");
 
                         try
                         {
@@ -1484,7 +1484,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
 
                             for (int i = 0; i < dirsSPs.length; i++)
                             {
-                                CSIDebug.println((new StringBuffer()).append(msgDbg).append("diretorioRemoto = '").append(diretorioRemoto).append("'.").toString());
+                                CSIDebug.println(msgDbg + "diretorioRemoto = '" + diretorioRemoto + "'.");
                                 complementoPathLoja = AtualizadorVersaoSP.preparaPathLoja(dirsSPs[i]);
 
                                 // Drops a trailing separator from the remote base so the join with
@@ -1495,16 +1495,16 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                                 {
                                     diretorioRemoto = diretorioRemoto.substring(0, (diretorioRemoto.length() - 1));
                                 }
-                                CSIDebug.println((new StringBuffer()).append(msgDbg).append("diretorioRemoto + complementoPathLoja = '").append(diretorioRemoto).append(
-                                        complementoPathLoja).append("'.").toString());
-                                realizarUploadResultado((new StringBuffer()).append(diretorioRemoto).append(complementoPathLoja).toString(), diretorioLocalSP, versaoTemp,
+                                CSIDebug.println(msgDbg + "diretorioRemoto + complementoPathLoja = '" + diretorioRemoto +
+                                        complementoPathLoja + "'.");
+                                realizarUploadResultado(diretorioRemoto + complementoPathLoja, diretorioLocalSP, versaoTemp,
                                         null);
                             }
                         }
                         catch (Exception e)
                         {
-                            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Erro ao realizar upload do resultado da atualizacao!!!").toString());
-                            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Excecao: ").append(e.getMessage()).toString());
+                            CSIDebug.println(msgDbg + "Erro ao realizar upload do resultado da atualizacao!!!");
+                            CSIDebug.println(msgDbg + "Excecao: " + e.getMessage());
                             e.printStackTrace();
                         }
                     }
@@ -1528,12 +1528,12 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         String pathArqAtuComponentes = null;
         boolean arqCriado = false;
 
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Loja        = '").append(loja).append("'.").toString());
-        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Componentes = '").append(componentes).append("'.").toString());
+        CSIDebug.println(msgDbg + "Loja        = '" + loja + "'.");
+        CSIDebug.println(msgDbg + "Componentes = '" + componentes + "'.");
 
         if (componentes == null || componentes.equals(""))
         {
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("AVISO: impossivel editar arquivo de atualizacoes de versao! Componentes nao informados!").toString());
+            CSIDebug.println(msgDbg + "AVISO: impossivel editar arquivo de atualizacoes de versao! Componentes nao informados!");
             return false;
         }
         try
@@ -1541,8 +1541,8 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             pathArqAtuComponentes = constantes.getDescricao(DIR_ATUALIZACAO_COMPONENTES);
             pathArqAtuComponentes = substituiCuringa(CURINGA, loja, pathArqAtuComponentes);
 
-            pathArqAtuComponentes = (new StringBuffer()).append(pathArqAtuComponentes).append(File.separator).append(
-                    constantes.getArqVersaoAtualizacaoComponentes()).toString();
+            pathArqAtuComponentes = pathArqAtuComponentes + File.separator +
+                    constantes.getArqVersaoAtualizacaoComponentes();
 
         }
         catch (ExcecaoConstanteInexistente e)
@@ -1554,42 +1554,42 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         {
             if (!(new File(pathArqAtuComponentes)).exists())
             {
-                CSIDebug.println((new StringBuffer()).append(msgDbg).append("ERRO: arquivo '").append(pathArqAtuComponentes).append(
-                        "' deveria existir, pois versao recebida e' a versao atual do SP").toString());
+                CSIDebug.println(msgDbg + "ERRO: arquivo '" + pathArqAtuComponentes +
+                        "' deveria existir, pois versao recebida e' a versao atual do SP");
                 return false;
             }
 
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("AVISO: adicionando versao atual (").append(versaoSP).append(
-                    ") ao array de versoes atualizadas...").toString());
+            CSIDebug.println(msgDbg + "AVISO: adicionando versao atual (" + versaoSP +
+                    ") ao array de versoes atualizadas...");
             arrVersoesAtualizadas = new int[1];
             arrVersoesAtualizadas[0] = versaoSP;
         }
 
         if (!(new File(pathArqAtuComponentes)).exists())
         {
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("Arquivo '").append(pathArqAtuComponentes).append(
-                    "' nao existe! Criando arquivo...").toString());
+            CSIDebug.println(msgDbg + "Arquivo '" + pathArqAtuComponentes +
+                    "' nao existe! Criando arquivo...");
 
             try
             {
                 BufferedWriter out = new BufferedWriter(new FileWriter(pathArqAtuComponentes));
                 IdentificadorAtualizacao idAtu = new IdentificadorAtualizacao(arrVersoesAtualizadas[0], "SP");
-                out.write((new StringBuffer()).append(idAtu.getVersaoFormatada()).append("#").append(componentes).toString());
+                out.write(idAtu.getVersaoFormatada() + "#" + componentes);
                 out.newLine();
                 out.close();
                 arqCriado = true;
             }
             catch (Exception e)
             {
-                CSIDebug.println((new StringBuffer()).append(msgDbg).append("ERRO: impossivel criar arquivo!!!").toString());
+                CSIDebug.println(msgDbg + "ERRO: impossivel criar arquivo!!!");
                 return false;
             }
         }
-        boolean backupGerado = FileUtils.copyFile(pathArqAtuComponentes, (new StringBuffer()).append(pathArqAtuComponentes).append("_bak").toString());
+        boolean backupGerado = FileUtils.copyFile(pathArqAtuComponentes, pathArqAtuComponentes + "_bak");
         if (!backupGerado)
         {
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append("AVISO: impossivel criar copia do arquivo '").append(pathArqAtuComponentes).append(
-                    "'.").toString());
+            CSIDebug.println(msgDbg + "AVISO: impossivel criar copia do arquivo '" + pathArqAtuComponentes +
+                    "'.");
         }
 
         int ct = 0;
@@ -1606,11 +1606,11 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                 boolean indParar = !editarArqAtuComponentes(pathArqAtuComponentes, INICIO_COMPONENTES, componentes, arrVersoesAtualizadas[ct]);
                 if (indParar)
                 {
-                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("ERRO: impossivel editar arquivo de atualizacoes de versao!").toString());
+                    CSIDebug.println(msgDbg + "ERRO: impossivel editar arquivo de atualizacoes de versao!");
                     if (backupGerado)
                     {
-                        CSIDebug.println((new StringBuffer()).append(msgDbg).append("Restaurando o backup realizado...").toString());
-                        FileUtils.copyFile((new StringBuffer()).append(pathArqAtuComponentes).append("_bak").toString(), pathArqAtuComponentes);
+                        CSIDebug.println(msgDbg + "Restaurando o backup realizado...");
+                        FileUtils.copyFile(pathArqAtuComponentes + "_bak", pathArqAtuComponentes);
                     }
 
                     return false;
@@ -1618,11 +1618,11 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             }
             catch (IOException e)
             {
-                CSIDebug.println((new StringBuffer()).append(msgDbg).append("IOException lancado por 'editarArqAtuComponentes()'...").toString());
+                CSIDebug.println(msgDbg + "IOException lancado por 'editarArqAtuComponentes()'...");
                 if (backupGerado)
                 {
-                    CSIDebug.println((new StringBuffer()).append(msgDbg).append("Restaurando o backup realizado...").toString());
-                    FileUtils.copyFile((new StringBuffer()).append(pathArqAtuComponentes).append("_bak").toString(), pathArqAtuComponentes);
+                    CSIDebug.println(msgDbg + "Restaurando o backup realizado...");
+                    FileUtils.copyFile(pathArqAtuComponentes + "_bak", pathArqAtuComponentes);
                 }
                 e.printStackTrace();
                 System.out.println(e.getMessage());
@@ -1663,7 +1663,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             try
             {
                 e.printStackTrace();
-                CSIDebug.println((new StringBuffer()).append("Atualizador de Versões P2K - erro: ").append(MensagensAtualizadorVersao.getDescricaoExcecao("EXC116")).toString());
+                CSIDebug.println("Atualizador de Versões P2K - erro: " + MensagensAtualizadorVersao.getDescricaoExcecao("EXC116"));
             }
             catch (ExcecaoObjetoInexistente eoi)
             {
@@ -1690,8 +1690,8 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         int ver = versaoSP;
         try
         {
-            String pathSpBackupDat = UtilitarioDiretorios.padronizarArquivoLocal((new StringBuffer()).append(diretorioRaizSP).append("bin").append(File.separator)
-                    .append("versaoSP_backup.dat").toString());
+            String pathSpBackupDat = UtilitarioDiretorios.padronizarArquivoLocal(diretorioRaizSP + "bin" + File.separator
+                    + "versaoSP_backup.dat");
             File f = new File(pathSpBackupDat);
             if (!f.exists())
                 throw new Exception("ERRO: impossivel ler arquivo com numero de versao do backup!!!");
@@ -1706,7 +1706,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
         }
         catch (Exception e)
         {
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append(e.getMessage()).toString());
+            CSIDebug.println(msgDbg + e.getMessage());
             throw new ExcecaoAtualizacaoSP(e.getMessage());
         }
 
@@ -1721,7 +1721,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             if (loja != null)
             {
                 String dirLoja = diretorioRaizSP;
-                dirLoja = substituiCuringa(CURINGA, loja, (new StringBuffer()).append(diretorioRaizSP).append(nomePadraoDiretorioSP).append(CURINGA).toString());
+                dirLoja = substituiCuringa(CURINGA, loja, diretorioRaizSP + nomePadraoDiretorioSP + CURINGA);
                 ap = new AplicadorPatchesPadrao(null, diretorioDownload, diretorioTrabalhoSP, dirLoja, null, MensagensAtualizadorVersao
                         .getDescricaoMensagem("MSG042"), "AtualizacaoSPs_" + versaoFormatada, "AtualizacaoSPs_" + versaoFormatada, true);
                 ap.restaurarEstadoOriginal();
@@ -1732,18 +1732,18 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
             }
             catch (NumberFormatException e)
             {
-                throw new Exception((new StringBuffer()).append("ERRO: impossivel converter '").append(versaoFormatada).append("' em numero!!!").toString());
+                throw new Exception("ERRO: impossivel converter '" + versaoFormatada + "' em numero!!!");
             }
             return ver;
         }
         catch (IOException e)
         {
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append(e.getMessage()).toString());
+            CSIDebug.println(msgDbg + e.getMessage());
             throw new ExcecaoAtualizacaoSP(e.getMessage());
         }
         catch (Exception e)
         {
-            CSIDebug.println((new StringBuffer()).append(msgDbg).append(e.getMessage()).toString());
+            CSIDebug.println(msgDbg + e.getMessage());
             throw new ExcecaoAtualizacaoSP(e.getMessage());
         }
     }
