@@ -179,8 +179,8 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                 // not zero-padded, so 9:05:03 shows as "9h5m3s".
                 String mensagem = MensagensAtualizadorVersao.getDescricaoMensagem("MSG017") + " " +
                         MensagensAtualizadorVersao.getDescricaoMensagem("MSG020") + " " + id.getVersao() + " " +
-                        MensagensAtualizadorVersao.getDescricaoMensagem("MSG021") + " " + data.get(11) + "h" + data.get(12) + "m" +
-                        data.get(13) + "s\n";
+                        MensagensAtualizadorVersao.getDescricaoMensagem("MSG021") + " " + data.get(Calendar.HOUR_OF_DAY) + "h" + data.get(Calendar.MINUTE) + "m" +
+                        data.get(Calendar.SECOND) + "s\n";
                 setAtualizacoesRealizadas(ver, mensagem);
                 System.out.println(mensagem);
             }
@@ -293,8 +293,8 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                     String mensagem = MensagensAtualizadorVersao.getDescricaoMensagem("MSG018") + " - " +
                             MensagensAtualizadorVersao.getDescricaoMensagem("MSG022") + " " + dirsSPs[i] + " " +
                             MensagensAtualizadorVersao.getDescricaoMensagem("MSG020") + " " + id.getVersao() + " " +
-                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG021") + " " + data.get(11) + "h" + data.get(12) + "m" +
-                            data.get(13) + "s\n";
+                            MensagensAtualizadorVersao.getDescricaoMensagem("MSG021") + " " + data.get(Calendar.HOUR_OF_DAY) + "h" + data.get(Calendar.MINUTE) + "m" +
+                            data.get(Calendar.SECOND) + "s\n";
                     setAtualizacoesRealizadas(ver, mensagem);
                     System.out.println(mensagem);
                 }
