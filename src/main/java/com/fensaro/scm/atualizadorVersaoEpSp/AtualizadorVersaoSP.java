@@ -393,32 +393,32 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
     {
         CSIDebug.println("** AtualizadorVersaoSP: carregaVersoesCompletas(): inicio");
         versoesCompletas = new CSIVector();
-        Collection c1 = new CSIVector();
-        Collection c2 = new CSIVector();
+        Collection versoesGeral = new CSIVector();
+        Collection versoesSP = new CSIVector();
         IdentificadorAtualizacao id = null;
 
         while (mapaGeral.hasNext())
         {
             id = (IdentificadorAtualizacao) mapaGeral.next();
             CSIDebug.println("** AtualizadorVersaoSP: carregaVersoesCompletas(): versao SP -> " + id.getVersao());
-            c1.add(new Integer(id.getVersao()));
+            versoesGeral.add(new Integer(id.getVersao()));
         }
 
         while (mapaSP.hasNext())
         {
             id = (IdentificadorAtualizacao) mapaSP.next();
             CSIDebug.println("** AtualizadorVersaoSP: carregaVersoesCompletas(): versao SP -> " + id.getVersao());
-            c2.add(new Integer(id.getVersao()));
+            versoesSP.add(new Integer(id.getVersao()));
         }
 
-        if (!c1.isEmpty())
+        if (!versoesGeral.isEmpty())
         {
             Integer versao;
-            for (Iterator it = c1.iterator(); it.hasNext();)
+            for (Iterator it = versoesGeral.iterator(); it.hasNext();)
             {
                 versao = (Integer) it.next();
 
-                if (c2.contains(versao))
+                if (versoesSP.contains(versao))
                 {
                     CSIDebug.println("** AtualizadorVersaoSP: carregaVersoesCompletas(): versaoCompleta -> " +
                             versao.intValue());
