@@ -208,7 +208,7 @@ CSIDebug.println("** AplicadorPatchesPadrao: removerDiretorioTemporario(): delet
 		//
 		int i = 0; // 0=nao exclui   1=exclui
 		//
-		CSIDebug.println( new StringBuffer().append(msgDbg).append("Inicio.").toString() );
+		CSIDebug.println( msgDbg + "Inicio." );
 		//
 		if (i == 0) { return; }
 		//
@@ -227,25 +227,25 @@ CSIDebug.println("** AplicadorPatchesPadrao: removerDiretorioTemporario(): delet
 					//
 					if ( files[ct].isFile() ) {
 						if (filename.toUpperCase().endsWith(".LOG")) {
-							CSIDebug.println( new StringBuffer().append(msgDbg).append("Excluindo '").append(filename).append("'...").toString() );
+							CSIDebug.println( msgDbg + "Excluindo '" + filename + "'..." );
 							try {
 								boolean deleted = files[ct].delete();
 								if (!deleted) {
-									CSIDebug.println( new StringBuffer().append(msgDbg).append("Aviso: nao foi possivel excluir o arquivo!!!").toString() );
+									CSIDebug.println( msgDbg + "Aviso: nao foi possivel excluir o arquivo!!!" );
 								}
 							} catch (SecurityException e) {
-								CSIDebug.println( new StringBuffer().append(msgDbg).append("Aviso: sem permissao para excluir o arquivo!!!").toString() );
+								CSIDebug.println( msgDbg + "Aviso: sem permissao para excluir o arquivo!!!" );
 							}
 						}
 					}
 				}
 			} else {
-				CSIDebug.println( new StringBuffer().append(msgDbg).append("Erro!!! O valor de 'dirResultados' nao e' um diretorio!").toString() );
-				CSIDebug.println( new StringBuffer().append(msgDbg).append("Variavel 'dirResultados' = '").append(dirResultados).append("'.").toString() );
+				CSIDebug.println( msgDbg + "Erro!!! O valor de 'dirResultados' nao e' um diretorio!" );
+				CSIDebug.println( msgDbg + "Variavel 'dirResultados' = '" + dirResultados + "'." );
 			}
 		} catch (ExcecaoDirInvalido e) {
-			CSIDebug.println( new StringBuffer().append(msgDbg).append("Erro ao padronizar o nome do diretorio de resultados!").toString() );
-			CSIDebug.println( new StringBuffer().append(msgDbg).append("Variavel 'dirResultados' = '").append(dirResultados).append("'.").toString() );
+			CSIDebug.println( msgDbg + "Erro ao padronizar o nome do diretorio de resultados!" );
+			CSIDebug.println( msgDbg + "Variavel 'dirResultados' = '" + dirResultados + "'." );
 		}
 	}
 
@@ -259,34 +259,28 @@ CSIDebug.println("** AplicadorPatchesPadrao: removerDiretorioTemporario(): delet
 	private void carregarNomesArqsLog() throws ExcecaoArquivoInvalido, 
 											   ExcecaoDirInvalido {
 		CSIDebug.println("** AplicadorPatchesPadrao: carregarNomesArqsLog(): inicio");
-		String sufixo = new StringBuffer().append(sufixoArquivosLog).append(".log").toString();
+		String sufixo = sufixoArquivosLog + ".log";
 		String dirResultados = UtilitarioDiretorios.padronizarDiretorioLocal(constantes.getDirResultados());
 		
 		// recupera o nome do arquivo de log de erros
 		// Padronizar nome de arquivo, para possível mudança de diretório
 		String prefixLogErr = UtilitarioDiretorios.padronizarArquivoLocal(constantes.getPrefixoNomeArqLogErros());		
-		prefixLogErr = new StringBuffer().append(dirResultados).append(prefixLogErr).toString();
+		prefixLogErr = dirResultados + prefixLogErr;
 		
 		String prefixLogOut = UtilitarioDiretorios.padronizarArquivoLocal(constantes.getPrefixoNomeArqSaidaPadrao());		
-		prefixLogOut = new StringBuffer().append(dirResultados).append(prefixLogOut).toString();
+		prefixLogOut = dirResultados + prefixLogOut;
 		
 		//nome do arquivo de log de erros
-		nomeArqLogErros = new StringBuffer().append(prefixLogErr)
-											.append(sufixo).toString();
+		nomeArqLogErros = prefixLogErr + sufixo;
 		//nome do arquivo de log de saida padrao
-		nomeArqLogSaidaPadrao = new StringBuffer().append(prefixLogOut)
-												  .append(sufixo).toString();
+		nomeArqLogSaidaPadrao = prefixLogOut + sufixo;
 		//nome do arquivo de log de erros da 
 		//execucao de comandos anteriores ao batch
-		nomeArqErroPreparacaoArq = new StringBuffer().append(prefixLogErr)
-			.append("PrepArq_")
-	            .append(sufixo).toString(); 
+		nomeArqErroPreparacaoArq = prefixLogErr + "PrepArq_" + sufixo;
 
 		//nome do arquivo de log de saida padrao da 
 		//execucao de comandos anteriores ao batch
-		nomeArqSaidaPreparacaoArq = new StringBuffer().append(prefixLogOut)
-			.append("PrepArq_")
-	            .append(sufixo).toString(); 
+		nomeArqSaidaPreparacaoArq = prefixLogOut + "PrepArq_" + sufixo;
 		
 		CSIDebug.println("** AplicadorPatchesPadrao: carregarNomesArqsLog(): fim");
 	}
@@ -464,7 +458,7 @@ CSIDebug.println("** AplicadorPatchesPadrao: aplicarPatch(): fim");
 			arqAtualizacao = (String)arqs.next();
 			CSIDebug.println("** AplicadorPatchesPadrao: descompactarArquivos(): arquivo compactado -> "+arqAtualizacao);
 			if (!UtilitarioDiretorios.eAbsoluto(new File(arqAtualizacao))){
-				arqAtualizacao = new StringBuffer().append(diretorioDownload).append(arqAtualizacao).toString();
+				arqAtualizacao = diretorioDownload + arqAtualizacao;
 			}
 			CSIDebug.println("** AplicadorPatchesPadrao: descompactarArquivos(): dirTrabalho -> "+diretorioTrabalho);
 			File dirTrabalho = new File(diretorioTrabalho);
@@ -503,7 +497,7 @@ CSIDebug.println("** AplicadorPatchesPadrao: aplicarPatch(): fim");
 		if ((arquivoBatch == null) || (arquivoBatch.trim().length() == 0)){
 			throw new IOException("EXC105");
 		}
-		String comando = new StringBuffer().append(diretorioDownload).append(arquivoBatch).toString();
+		String comando = diretorioDownload + arquivoBatch;
 		CSIDebug.println("** AplicadorPatchesPadrao: rodarBatch(): comando -> "+comando);
 		File arqBatch = new File(comando);
 		if (!arqBatch.exists()){
