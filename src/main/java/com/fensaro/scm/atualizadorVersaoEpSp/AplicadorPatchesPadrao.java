@@ -335,13 +335,13 @@ CSIDebug.println("** AplicadorPatchesPadrao: removerDiretorioTemporario(): delet
 
      		while (nomesArquivos.hasNext()){
     			//Verifica se e uma instancia de ArquivoAtualizacao
-     			Object tmp = (Object)nomesArquivos.next();
+     			Object tmp = nomesArquivos.next();
     			if (!(tmp instanceof ArquivoAtualizacao)){
     				throw new ExcecaoAplicacaoPatch("EXC034");
     			}
     			String tmpStr = "";
     			try {
-    				tmpStr = ((ArquivoAtualizacao)tmp).get(0);
+    				tmpStr = ((ArquivoAtualizacao)tmp).get(ArquivoAtualizacao.NOME_ARQUIVO);
     			} catch (ExcecaoPropriedadeArquivoInvalida epai) {
     				throw new ExcecaoAplicacaoPatch(epai.getMessage());
     			}
