@@ -403,7 +403,7 @@ public class AtualizadorVersaoEP extends AtualizadorVersao {
 				}
 
 				criaResultadoAtualizacao(versaoTempEP, descritorEP);
-				setEtapaAtualizacao(versaoTempEP, 2);
+				setEtapaAtualizacao(versaoTempEP, ResultadoAtualizacao.ETAPA_ATUALIZACAO);
 
 				CSIDebug.println(msgDbg + "idEp.versao = '" + idEP.getVersao() + "'.");
 				CSIDebug.println(msgDbg + "idEp.alvo   = '" + idEP.getModuloAlvo() + "'.");
@@ -830,7 +830,7 @@ public class AtualizadorVersaoEP extends AtualizadorVersao {
 				}
 
 				criaResultadoAtualizacao(versaoTempEP, descritorEP);
-				setEtapaAtualizacao(versaoTempEP, 2);
+				setEtapaAtualizacao(versaoTempEP, ResultadoAtualizacao.ETAPA_ATUALIZACAO);
 
 				CSIDebug.println(msgDbg + "idEp.versao = '" + idEP.getVersao() + "'.");
 				CSIDebug.println(msgDbg + "idEp.alvo   = '" + idEP.getModuloAlvo() + "'.");
