@@ -594,7 +594,7 @@ public class AtualizadorVersaoGui extends CSIFrame implements Runnable {
 			try {
 				ivjlblTitulo = new JLabel();
 				ivjlblTitulo.setName("lblTitulo");
-				ivjlblTitulo.setFont(new java.awt.Font("Arial", 1, 18));
+				ivjlblTitulo.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
 				ivjlblTitulo.setText("Atualizador de Versões P2K");
 				ivjlblTitulo.setHorizontalAlignment(SwingConstants.CENTER);
 				ivjlblTitulo.setBounds(new Rectangle(25, 15, 351, 29));
