@@ -911,14 +911,14 @@ public class AtualizadorVersaoGui extends CSIFrame implements Runnable {
 	 * @param tipo 0 = erro, 1 = resultado com imagem, 2 = pergunta
 	 * @param titulo
 	 * @param msg
-	 * @param caminhoMsg caminho da imagem usada no tipo 1
+	 * @param caminhoImagem caminho da imagem usada no tipo 1
 	 * @return opcao escolhida
 	 */
-	private int mostraMensagem(Component componente, int tipo, String titulo, String msg, String caminhoMsg) {
+	private int mostraMensagem(Component componente, int tipo, String titulo, String msg, String caminhoImagem) {
 
 		int retorno = 0;
 
-		String s[] =
+		String opcoes[] =
 			{ "Sim", "Não" };
 
 		// An unknown type shows nothing and returns 0, which callers read as "Sim".
@@ -930,12 +930,12 @@ public class AtualizadorVersaoGui extends CSIFrame implements Runnable {
 		}
 		case 1: {
 			// Returns 0 for "Sim", 1 for "Não" and -1 if the dialog is closed.
-			retorno = JOptionPane.showOptionDialog(componente, msg, titulo, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(caminhoMsg), s, s[0]);
+			retorno = JOptionPane.showOptionDialog(componente, msg, titulo, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(caminhoImagem), opcoes, opcoes[0]);
 			break;
 		}
 
 		case 2: {
-			retorno = JOptionPane.showOptionDialog(componente, msg, titulo, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, s, s[0]);
+			retorno = JOptionPane.showOptionDialog(componente, msg, titulo, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]);
 			break;
 		}
 		}
@@ -972,15 +972,15 @@ public class AtualizadorVersaoGui extends CSIFrame implements Runnable {
 		Exception excecao = this.atualizador.getExcecaoFinal();
 
 		if (excecao == null) {
-			Set fns = StreamGobbler.getWrittenFiles();
-			Set res = StreamGobbler.getRecentErrors();
+			Set arquivosEscritos = StreamGobbler.getWrittenFiles();
+			Set arquivosComErro = StreamGobbler.getRecentErrors();
 			// Removes the error files from the written set, so each file is listed only once, as
 			// impacted or as failed.
-			fns.removeAll(res);
+			arquivosEscritos.removeAll(arquivosComErro);
 			//Coloca o nome do arquivo de resultado de atualização nos arquivos impactados.
-			fns.add(this.atualizador.getNomeArqResultado());
+			arquivosEscritos.add(this.atualizador.getNomeArqResultado());
 
-			VisualizadorTexto vt = new VisualizadorTexto(fns.toArray(), res.toArray());
+			VisualizadorTexto vt = new VisualizadorTexto(arquivosEscritos.toArray(), arquivosComErro.toArray());
 			CSIDebug.println("------------------> vou mostrar a tela");
 			vt.show();
 		} else {
