@@ -216,15 +216,15 @@ public class CadDatabaseConnection
 			catch(ConnectionException e2){}	
 		}
 
-		int codPackage = 0;
+		int codClass = 0;
 		if(result != null)
 		{
 			try
 			{
 				if(result.next())
-					codPackage = result.getInt("CODIGO");
+					codClass = result.getInt("CODIGO");
 					
-				System.out.println("CodClass-> " + codPackage);
+				System.out.println("CodClass-> " + codClass);
 			}
 			catch(SQLException e)
 			{
@@ -243,7 +243,7 @@ public class CadDatabaseConnection
 		}
 		catch(ConnectionException e4) {}
 		
-		return codPackage;
+		return codClass;
 	}
 
 	
@@ -341,15 +341,15 @@ public class CadDatabaseConnection
 			catch(ConnectionException e2){}	
 		}
 
-		int codLib = 0;
+		int codPackage = 0;
 		if(result != null)
 		{
 			try
 			{
 				if(result.next())
-					codLib = result.getInt("COD_PACKAGE");
+					codPackage = result.getInt("COD_PACKAGE");
 					
-				System.out.println(codLib);
+				System.out.println(codPackage);
 			}
 			catch(SQLException e)
 			{
@@ -368,7 +368,7 @@ public class CadDatabaseConnection
 		}
 		catch(ConnectionException e4) {}
 		
-		return codLib;
+		return codPackage;
 	}
 	
 	//---------------------------</CODES>-----------------------------------------
