@@ -64,7 +64,7 @@ public interface IntDatabaseConnection
    * @param String driver, String url, String user, String pass.
    * @throws ConnectionException.
    */
-  public void connect(String driver, String host, String user, String pass) throws ConnectionException;
+  public void connect(String driver, String url, String user, String pass) throws ConnectionException;
   /**
    * Obtém um Statement da conexão.
    * @return Statement.
