@@ -94,10 +94,10 @@ public class CSISecurity
 	  // and this line throws NullPointerException.
 	  retorno = security.getBuffFile(filePath, createKey());  
 	  if (retorno == null)
-	    throw new ExcecaoArquivoBDCriptografadoInvalido(new 
-			  StringBuffer().append(Mensagens.getDescricao("ERRO_DE_CRIPTOGRAFIA_1"))
-			  .append(" ")
-			  .append(Mensagens.getDescricao("ERRO_DE_CRIPTOGRAFIA_2")).toString()
+	    throw new ExcecaoArquivoBDCriptografadoInvalido(
+			  Mensagens.getDescricao("ERRO_DE_CRIPTOGRAFIA_1")
+			  + " "
+			  + Mensagens.getDescricao("ERRO_DE_CRIPTOGRAFIA_2")
 	    );		
 	  return retorno;  
    }  
