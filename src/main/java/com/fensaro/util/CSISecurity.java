@@ -410,7 +410,7 @@ public class CSISecurity
 
               str+= n;
 
-              dAux-= (double)n;
+              dAux-= n;
             }
           }
           
