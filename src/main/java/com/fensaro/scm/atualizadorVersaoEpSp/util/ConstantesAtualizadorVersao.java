@@ -217,7 +217,7 @@ public class ConstantesAtualizadorVersao {
 			retorno = this.constantes.getDescricao(nomeConstante).trim();
 		} catch (ExcecaoObjetoInexistente e) {
 			e.printStackTrace();
-			throw new ExcecaoConstanteInexistente(new StringBuffer().append("EXC004;").append(nomeConstante).toString());
+			throw new ExcecaoConstanteInexistente("EXC004;" + nomeConstante);
 		}
 
 		return retorno;
