@@ -98,8 +98,8 @@ public class Colecao implements Conjunto{
 			if (getMapemanento().size() != temp.collection().size())
 				return false;
 
-			Enumeration enumeration   = (Enumeration) this.chaves();
-			Enumeration enumerationIt = (Enumeration) temp.chaves();
+			Enumeration enumeration   = this.chaves();
+			Enumeration enumerationIt = temp.chaves();
 
 			boolean sair = false;
 			while (enumeration.hasMoreElements() && !sair) {

@@ -38,7 +38,7 @@ public class ColecaoConstante implements Serializable{
 		while(entries.hasMoreElements()){
 			al.add(entries.nextElement());
 		}
-		return (Collection)al;
+		return al;
 	}
 	public boolean consulta(Chave chave){
 
