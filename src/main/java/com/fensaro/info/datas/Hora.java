@@ -253,9 +253,9 @@ public class Hora implements Serializable {
    */
   private static Hora calculaHorario(final long segundos) {
 
-     int h = (int) Math.floorMod(Math.floorDiv(segundos, 3600), 24);
-     int m = (int) Math.floorMod(Math.floorDiv(segundos, 60), 60);
-     int s = (int) Math.floorMod(segundos, 60);
+     int h = Math.floorMod(Math.floorDiv(segundos, 3600), 24);
+     int m = Math.floorMod(Math.floorDiv(segundos, 60), 60);
+     int s = Math.floorMod(segundos, 60);
 
      Hora hr = null;
 
