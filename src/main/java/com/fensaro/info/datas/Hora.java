@@ -19,9 +19,9 @@ public class Hora implements Serializable {
    private int minutos;
    private int segundos;
 
-   private static final String MENSAGEM1="DA08";
-   private static final String MENSAGEM2="DA09";
-   private static final String MENSAGEM3="DA10";
+   private static final String HORAS_INVALIDAS="DA08";
+   private static final String MINUTOS_INVALIDOS="DA09";
+   private static final String SEGUNDOS_INVALIDOS="DA10";
 
    public Hora() {
 
@@ -134,7 +134,7 @@ public class Hora implements Serializable {
 
       if (novaHoras < 0 || novaHoras > 23) {
 
-         throw new ExcecaoHorasInvalida(MENSAGEM1);
+         throw new ExcecaoHorasInvalida(HORAS_INVALIDAS);
 
       } else {
 
@@ -149,7 +149,7 @@ public class Hora implements Serializable {
 
       if (novoMinutos < 0 || novoMinutos > 59) {
 
-         throw new ExcecaoMinutosInvalido(MENSAGEM2);
+         throw new ExcecaoMinutosInvalido(MINUTOS_INVALIDOS);
 
       } else {
 
@@ -164,7 +164,7 @@ public class Hora implements Serializable {
 
       if (novoSegundos < 0 || novoSegundos > 59) {
 
-         throw new ExcecaoSegundosInvalido(MENSAGEM3);
+         throw new ExcecaoSegundosInvalido(SEGUNDOS_INVALIDOS);
 
       } else {
 
