@@ -89,7 +89,7 @@ public class TratadorRequisicaoAtualizacaoVersao extends TratadorDeMensagensNaoI
         String msgDbg = "TratadorRequisicaoAtualizacaoVersao::enviaMensagemAgendador() -> ";
         
         try {
-            msg.setEtapaEnvio("1");
+            msg.setEtapaEnvio(MensagemRequisicaoAtualizacaoVersao.ETAPA_ENVIO_EP);
             msg.setDirRemotoUpload(constantesAtualizador.getDirRemotoUpload());
             String porta = constantesAtualizador.getPortaRequisicaoVersao();
             Servico servico = this.montaServico(msg.getIpLoja(), porta);
@@ -121,12 +121,12 @@ public class TratadorRequisicaoAtualizacaoVersao extends TratadorDeMensagensNaoI
 		
 		MensagemRequisicaoAtualizacaoVersao msgSolicitacao = (MensagemRequisicaoAtualizacaoVersao) msg;
 
-		if (msgSolicitacao.getEtapaEnvio() != null && msgSolicitacao.getEtapaEnvio().equals("0")) {
+		if (msgSolicitacao.getEtapaEnvio() != null && msgSolicitacao.getEtapaEnvio().equals(MensagemRequisicaoAtualizacaoVersao.ETAPA_ENVIO_AGENDADOR)) {
             this.enviaMensagemAgendador(msgSolicitacao);
             return;
         }
         
-        if (msgSolicitacao.getTipoAtualizacao().equals("7")) {
+        if (msgSolicitacao.getTipoAtualizacao().equals(MensagemRequisicaoAtualizacaoVersao.TIPO_ATUALIZACAO_JAVA)) {
         	if (!(atualizador instanceof AtualizadorVersaoSP)) {
                 this.enviaMensagemAgendador(msgSolicitacao);
                 return;
@@ -154,7 +154,7 @@ public class TratadorRequisicaoAtualizacaoVersao extends TratadorDeMensagensNaoI
                 ResultadoAtualizacao resultadoProcessando = new ResultadoAtualizacao();
                 resultadoProcessando.setSucesso(true);
                 msgResposta = montaResposta(msgSolicitacao, resultadoProcessando);
-                msgResposta.setStatusAtualizacao("2");
+                msgResposta.setStatusAtualizacao(MensagemRequisicaoAtualizacaoVersao.STATUS_INICIADO);
                 msgResposta.setCodErroOcorrido(null);
                 msgResposta.setDescricaoErro("Iniciando atualização");
                 try {
@@ -168,22 +168,22 @@ public class TratadorRequisicaoAtualizacaoVersao extends TratadorDeMensagensNaoI
                 }
             }
 
-            if (msgSolicitacao.getTipoAtualizacao().trim().equals("1")) {
+            if (msgSolicitacao.getTipoAtualizacao().trim().equals(MensagemRequisicaoAtualizacaoVersao.TIPO_ATUALIZACAO_SP)) {
     			ResultadoAtualizacao resultado;
     			resultado = atualizaVersao(msgSolicitacao);
-    			setLogProcessamento(msgDbg + "Tipo da atualizacao = '" + "1" + "'.");
+    			setLogProcessamento(msgDbg + "Tipo da atualizacao = '" + MensagemRequisicaoAtualizacaoVersao.TIPO_ATUALIZACAO_SP + "'.");
             	
     	    	setLogProcessamento(msgDbg + "Iniciando atualizacao de versao...");
     		
     			if (!resultado.isSucesso()) {
     	    		setLogProcessamento(msgDbg + "Erro na atualizacao p/ versao " + msgSolicitacao.getVersao() + ".");
     	    		msgResposta = montaResposta(msgSolicitacao, resultado);
-    	    		msgResposta.setStatusAtualizacao("4");
+    	    		msgResposta.setStatusAtualizacao(MensagemRequisicaoAtualizacaoVersao.STATUS_ERRO_OCORRIDO);
     	    		throw new Exception("0001Erro de processamento na atualizacao de versão");
     	    	}
     			// Monta mensagem de resposta com sucesso
     			msgResposta = montaResposta(msgSolicitacao, resultado);
-    			msgResposta.setStatusAtualizacao("3");
+    			msgResposta.setStatusAtualizacao(MensagemRequisicaoAtualizacaoVersao.STATUS_PROCESSADO);
     			// Verifica necessidade de atualizacao da versão
                 if (resultado.isAtualizacaoNecessaria())
                     msgInfo = "Versão Atualizada com sucesso";
@@ -193,14 +193,14 @@ public class TratadorRequisicaoAtualizacaoVersao extends TratadorDeMensagensNaoI
     			msgResposta.setCodErroOcorrido(null);
                 msgResposta.setDescricaoErro(msgInfo);
                 setLogProcessamento(msgDbg + "msgInfo = '" + msgInfo + "'.");
-    		} else if (msgSolicitacao.getTipoAtualizacao().trim().equals("3")) {
-    			setLogProcessamento(msgDbg + "Tipo da atualizacao = " + "3");
+    		} else if (msgSolicitacao.getTipoAtualizacao().trim().equals(MensagemRequisicaoAtualizacaoVersao.TIPO_RETORNO_VERSAO_SP)) {
+    			setLogProcessamento(msgDbg + "Tipo da atualizacao = " + MensagemRequisicaoAtualizacaoVersao.TIPO_RETORNO_VERSAO_SP);
     			
     			setLogProcessamento(msgDbg + "Iniciando restore de versao...");
     			if (restauraVersao(msgSolicitacao) == false) {
     	    		setLogProcessamento(msgDbg + "Erro na atualizacao p/ versao " + msgSolicitacao.getVersao() + ".");
     	    		msgResposta = montaResposta(msgSolicitacao, null);
-    	    		msgResposta.setStatusAtualizacao("4");
+    	    		msgResposta.setStatusAtualizacao(MensagemRequisicaoAtualizacaoVersao.STATUS_ERRO_OCORRIDO);
     	    		msgResposta.setOcorreuErro(true);
     	    		throw new Exception("0001Erro de processamento na atualizacao de versão" );
     	    	}
@@ -208,7 +208,7 @@ public class TratadorRequisicaoAtualizacaoVersao extends TratadorDeMensagensNaoI
     			msgResposta = montaResposta(msgSolicitacao, null);
     			msgInfo = "Retorno de versão executado com sucesso";
     			
-    			msgResposta.setStatusAtualizacao("3");
+    			msgResposta.setStatusAtualizacao(MensagemRequisicaoAtualizacaoVersao.STATUS_PROCESSADO);
     			msgResposta.setCodErroOcorrido(null);
                 msgResposta.setDescricaoErro(msgInfo);
     		}
