@@ -3,6 +3,7 @@ package com.fensaro.scm.tratadores;
 import com.fensaro.scm.atualizadorVersaoEpSp.excecoes.ExcecaoConstanteInexistente;
 import com.fensaro.scm.atualizadorVersaoEpSp.util.ConstantesAtualizadorVersao;
 import com.fensaro.scm.lib.debug.CSIDebug;
+import com.fensaro.scm.mensagens.MensagemRequisicaoAtualizacaoVersao;
 import com.fensaro.scm.mensagens.MensagemRespostaAtualizacaoVersao;
 import com.fensaro.services.communication.Host;
 import com.fensaro.services.communication.Servico;
@@ -126,11 +127,11 @@ public class TratadorRespostaAtualizacaoVersao extends TratadorDeMensagensNaoIme
 		
 		// Type "5" goes to the component flow, "1" and "3" are forwarded to the scheduler, and
 		// every other type is dropped.
-		if(msgResposta.getTipoAtualizacao().equals("5")){
+		if(msgResposta.getTipoAtualizacao().equals(MensagemRequisicaoAtualizacaoVersao.TIPO_NOTIFICA_ATUALIZACAO_COMPONENTE)){
 			
 			enviarMensagemAtualizacaoComponente(msgResposta);
 		}
-		else if(msgResposta.getTipoAtualizacao().equals("1") || msgResposta.getTipoAtualizacao().equals("3")){
+		else if(msgResposta.getTipoAtualizacao().equals(MensagemRequisicaoAtualizacaoVersao.TIPO_ATUALIZACAO_SP) || msgResposta.getTipoAtualizacao().equals(MensagemRequisicaoAtualizacaoVersao.TIPO_RETORNO_VERSAO_SP)){
 			Servico servico = montaServico(getIpAgendador(), getPortaAgendador());
 			
 			//Redirecionando para o agendador
