@@ -61,7 +61,7 @@ public class TratadorAtualizacaoEP extends TratadorDeMensagensImediatas {
       // has a peer.
       aAtualizadorVersaoGui.setSize( aAtualizadorVersaoGui.getWidth()+insets.left+insets.right,
       aAtualizadorVersaoGui.getHeight()+insets.top+insets.bottom );
-      aAtualizadorVersaoGui.setVisible((true));
+      aAtualizadorVersaoGui.setVisible(true);
 	  
 	  
 	}
