@@ -175,8 +175,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                 output.newLine();
                 output.close();
                 Calendar data = Calendar.getInstance();
-                // Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The values are
-                // not zero-padded, so 9:05:03 shows as "9h5m3s".
+                // The hour, minute and second are not zero-padded, so 9:05:03 shows as "9h5m3s".
                 String mensagem = MensagensAtualizadorVersao.getDescricaoMensagem("MSG017") + " " +
                         MensagensAtualizadorVersao.getDescricaoMensagem("MSG020") + " " + id.getVersao() + " " +
                         MensagensAtualizadorVersao.getDescricaoMensagem("MSG021") + " " + data.get(Calendar.HOUR_OF_DAY) + "h" + data.get(Calendar.MINUTE) + "m" +
@@ -1394,7 +1393,7 @@ public class AtualizadorVersaoSP extends AtualizadorVersao
                 {
                 }
                 criaResultadoAtualizacao(versaoTemp, idAtual.getModuloAlvo());
-                setEtapaAtualizacao(versaoTemp, 2);
+                setEtapaAtualizacao(versaoTemp, ResultadoAtualizacao.ETAPA_ATUALIZACAO);
                 CSIDebug.println(msgDbg + "Atualizacao completa? " + atualizacaoCompletaVersao + ".");
 
                 if (idAtual.getModuloAlvo().equals(descritorGeral))
