@@ -18,24 +18,9 @@ public class IdentificadorAtualizacao implements Serializable {
 
     private static final int CASAS_VERSAO = 6;
 
-    // Classes are loaded by name once and cached in the static fields below
-    public static final String CLASSE_ATUALIZADOR_SP =
-        (IdentificadorAtualizacao.classeAtualizadorVersaoSP == null)
-            ? (IdentificadorAtualizacao.classeAtualizadorVersaoSP =
-                   carregarClasse("com.fensaro.scm.atualizadorVersaoEpSp.AtualizadorVersaoSP"))
-                .getName()
-            : IdentificadorAtualizacao.classeAtualizadorVersaoSP.getName();
+    public static final String CLASSE_ATUALIZADOR_SP = AtualizadorVersaoSP.class.getName();
 
-    /**
-     * Resolved during class initialization; if the class is missing, NoClassDefFoundError aborts
-     * loading of this class.
-     */
-    public static final String CLASSE_ATUALIZADOR_EP =
-        (IdentificadorAtualizacao.classeAtualizadorVersaoEP == null)
-            ? (IdentificadorAtualizacao.classeAtualizadorVersaoEP =
-                   carregarClasse("com.fensaro.scm.atualizadorVersaoEpSp.AtualizadorVersaoEP"))
-                .getName()
-            : IdentificadorAtualizacao.classeAtualizadorVersaoEP.getName();
+    public static final String CLASSE_ATUALIZADOR_EP = AtualizadorVersaoEP.class.getName();
 
     public static final String SEPARADOR_VERSAO_ANTIGO = "_";
 
@@ -44,19 +29,6 @@ public class IdentificadorAtualizacao implements Serializable {
 
     private int versao;
 
-
-    static Class carregarClasse(String nomeClasse) {
-
-        try {
-
-            return Class.forName(nomeClasse);
-
-        } catch (ClassNotFoundException e) {
-
-            // Turned into an Error so it can be thrown from a static initializer.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 
     public IdentificadorAtualizacao(int versao,
@@ -150,9 +122,4 @@ public class IdentificadorAtualizacao implements Serializable {
 
 
     private static final long serialVersionUID = -2799213754417669010L;
-
-
-    static Class classeAtualizadorVersaoSP;
-
-    static Class classeAtualizadorVersaoEP;
 }

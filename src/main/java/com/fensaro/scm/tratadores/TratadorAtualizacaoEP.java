@@ -23,9 +23,7 @@ public class TratadorAtualizacaoEP extends TratadorDeMensagensImediatas {
 	{
 		
 		try {
-			// Loads the message class once and caches it in a static field, so later instances
-			// reuse the same Class object.
-			incluiTipoDeMensagem((classeMensagemRespostaAtualizacaoVersao == null ? (classeMensagemRespostaAtualizacaoVersao = carregaClasse("com.fensaro.scm.mensagens.MensagemRespostaAtualizacaoVersao")) : classeMensagemRespostaAtualizacaoVersao));
+			incluiTipoDeMensagem(MensagemRespostaAtualizacaoVersao.class);
 		} catch (ExcecaoTipoMensagemInvalido e) {
 			e.printStackTrace();
 		}
@@ -66,15 +64,4 @@ public class TratadorAtualizacaoEP extends TratadorDeMensagensImediatas {
 	  
 	}
 	
-	
-	static Class classeMensagemRespostaAtualizacaoVersao;
-	static Class carregaClasse(String nomeClasse) {
-		try {
-			// A missing class becomes NoClassDefFoundError, an Error that the constructor's catch
-			// of ExcecaoTipoMensagemInvalido does not stop.
-			return Class.forName(nomeClasse);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -73,10 +73,7 @@ public class TratadorRequisicaoAtualizacaoVersao extends TratadorDeMensagensNaoI
 			constantesAtualizador = ConstantesAtualizadorVersao.obterInstancia();
     		carregaAtualizador(constantesAtualizador.getDescricao("TIPO_ATUALIZADOR"));
     		// Inclui a classe de mensagem que este tratador tratara
-    	    incluiTipoDeMensagem(
-            (classeMensagemRequisicaoAtualizacaoVersao == null)
-            ? (classeMensagemRequisicaoAtualizacaoVersao = obterClasse("com.fensaro.scm.mensagens.MensagemRequisicaoAtualizacaoVersao"))
-            : classeMensagemRequisicaoAtualizacaoVersao);
+    	    incluiTipoDeMensagem(MensagemRequisicaoAtualizacaoVersao.class);
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -629,11 +626,4 @@ public class TratadorRequisicaoAtualizacaoVersao extends TratadorDeMensagensNaoI
 	public void setLogProcessamento(String logProcessamento) {
         CSIDebug.println(logProcessamento);
 	}
-    
-	static Class classeMensagemRequisicaoAtualizacaoVersao;
-
-    static Class obterClasse(String nome) {
-        try { return Class.forName(nome); }
-        catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-    }
 }

@@ -98,7 +98,7 @@ public class TratadorRespostaAtualizacaoVersao extends TratadorDeMensagensNaoIme
 		{
 			// The order matters: constants must be loaded before the scheduler IP and port can be
 			// read from them.
-			incluiTipoDeMensagem((classeMensagemRespostaAtualizacaoVersao == null ? (classeMensagemRespostaAtualizacaoVersao = carregaClasse("com.fensaro.scm.mensagens.MensagemRespostaAtualizacaoVersao")) : classeMensagemRespostaAtualizacaoVersao));
+			incluiTipoDeMensagem(MensagemRespostaAtualizacaoVersao.class);
 			
 			setConstantesAtualizador(ConstantesAtualizadorVersao.obterInstancia());
 			setControladorMensagens(ControladorDeMensagens.getInstanciaControladorDeMensagens());
@@ -200,15 +200,6 @@ public class TratadorRespostaAtualizacaoVersao extends TratadorDeMensagensNaoIme
 			e.printStackTrace();
 		}
 		
-	}
-	
-	static Class classeMensagemRespostaAtualizacaoVersao;
-	static Class carregaClasse(String nomeClasse) {
-		try {
-			return Class.forName(nomeClasse);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 	
 
